@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AudioUtil2;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameDataHelper;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
@@ -59,6 +60,7 @@ public class StartMenuActivity extends Activity {
      */
     private boolean isInStartPage = true;
     private MediaPlayer mediaPlayer = null;
+    private AudioUtil2 audioUtil2;
     /**
      * Starts true. When false, the continue and multi-player buttons still play the click sound
      * but do nothing else.
@@ -88,6 +90,7 @@ public class StartMenuActivity extends Activity {
         // Read before showStartPage and playBackgroundMusic because both check CommonUtil.isMute.
         // A missing key means sound is on.
         CommonUtil.isMute = sharePrefs.getBoolean("IS_NEW_GAME_PREF", false);
+        audioUtil2 = new AudioUtil2(this);
 
         showStartPage();
         // When muted, this returns before creating a player, so mediaPlayer stays null until the
@@ -690,7 +693,9 @@ public class StartMenuActivity extends Activity {
     }
 
     private void playClickSound() {
-
+        if (!CommonUtil.isMute) {
+            audioUtil2.playClickSound();
+        }
     }
 
     @Override
@@ -736,6 +741,7 @@ public class StartMenuActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        audioUtil2.release();
         if (mediaPlayer != null) {
             // After release the player cannot be used. Nothing here sets mediaPlayer to null, so
             // no other method may touch it from this point.
