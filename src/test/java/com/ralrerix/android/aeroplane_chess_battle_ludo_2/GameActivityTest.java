@@ -1,13 +1,9 @@
 package com.ralrerix.android.aeroplane_chess_battle_ludo_2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +14,6 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 
-import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -27,9 +22,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: a human (red) against the computer (blue), played through touches on the engine's view. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +36,9 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void humanRollsAndMovesLandByLandWhileTheComputerPlaysItsTurns() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-				.putExtra("PLAYER_RED", "H").putExtra("PLAYER_YELLOW", "N").putExtra("PLAYER_BLUE", "A")
-				.putExtra("PLAYER_GREEN", "N").putExtra("DIFFICULTY", 2).putExtra("CONTINUE_GAME", false)
-				.putExtra("TAKE_OFF_NUM", 0);
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		for (int i = 0; i < 250 && activity.gameUtil == null; i++) { // the board loads in an AsyncTask
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	public void humanRollsAndMovesLandByLandWhileTheComputerPlaysItsTurns() {
+		GameActivity activity = HostSetUp.startGame(HostSetUp.newGame("H", "N", "A", "N", 2, 0));
 		GameUtil game = activity.gameUtil;
-		assertNotNull("the game scene never finished loading", game);
 		GameScene scene = HostSetUp.field(activity, "gameScene");
 		camera = HostSetUp.field(activity, "camera");
 		view = activity.findViewById(R.id.game_rendersurfaceview);
@@ -82,7 +66,7 @@ public class GameActivityTest {
 				assertTrue("the touched plane did not move", plane.isMoving);
 				Set<Integer> lands = new LinkedHashSet<>();
 				for (int t = 0; t < 300 && plane.isMoving; t++) {
-					idle(50);
+					HostSetUp.idle(50);
 					lands.add(plane.landIndex);
 				}
 				if (!walking) {
@@ -92,7 +76,7 @@ public class GameActivityTest {
 					redWalked |= lands.size() >= 2; // passed at least two lands, one after the other
 				}
 			}
-			idle(500);
+			HostSetUp.idle(500);
 		}
 		assertTrue("red never moved a plane land by land", redWalked);
 		assertTrue("the computer never moved a plane", hasPlayed(blue));
@@ -100,10 +84,6 @@ public class GameActivityTest {
 
 	private static boolean hasPlayed(Player player) {
 		return player.planes.stream().anyMatch(p -> p.hasTakenOff || p.landIndex != p.homeLandIndex);
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Touches the view at a point given as a share (0..1) of the camera's box. */

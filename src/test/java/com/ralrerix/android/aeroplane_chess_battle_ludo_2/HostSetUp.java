@@ -3,8 +3,15 @@ package com.ralrerix.android.aeroplane_chess_battle_ludo_2;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
 
-import java.lang.reflect.Field;
+import android.content.Intent;
+import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -34,5 +41,35 @@ final class HostSetUp {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A new game's intent, as the options page sends it. */
+	static Intent newGame(String red, String yellow, String blue, String green, int difficulty, int takeOff) {
+		return new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("PLAYER_RED", red)
+				.putExtra("PLAYER_YELLOW", yellow).putExtra("PLAYER_BLUE", blue).putExtra("PLAYER_GREEN", green)
+				.putExtra("DIFFICULTY", difficulty).putExtra("CONTINUE_GAME", false).putExtra("TAKE_OFF_NUM", takeOff);
+	}
+
+	/** Starts GameActivity and waits until its board, loaded in an AsyncTask, is in play. */
+	static GameActivity startGame(Intent intent) {
+		GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		for (int i = 0; i < 500 && !(Boolean) field(activity, "isAllResourcesLoaded"); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle(0);
+		}
+		if (!(Boolean) field(activity, "isAllResourcesLoaded")) {
+			throw new AssertionError("the game never finished loading");
+		}
+		return activity;
+	}
+
+	/** Advances the main looper, and with it the engine's ticks, by the given game time. */
+	static void idle(long millis) {
+		ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(millis));
 	}
 }
