@@ -88,7 +88,8 @@ public class RankingActivityTest {
 		ranking(1, 3);
 		CommentDialog comment = (CommentDialog) ShadowDialog.getLatestDialog();
 		assertTrue(comment.isShowing());
-		assertTrue(((TextView) comment.findViewById(R.id.tv_comment_msg)).getText().toString().contains("10"));
+		String message = ((TextView) comment.findViewById(R.id.tv_comment_msg)).getText().toString();
+		assertTrue(message.contains("10") && !message.contains("#"));
 		comment.findViewById(R.id.btn_comment_next_time).performClick();
 		assertFalse(comment.isShowing());
 		assertFalse(prefs.getBoolean("HAS_COMMENTED", false));
@@ -158,9 +159,27 @@ public class RankingActivityTest {
 
 			activity.findViewById(R.id.btn_ranking_quit).performClick();
 			assertEquals(StartMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+			products = Robolectric.buildActivity(OurProducts.class, promotion).setup().get();
+			products.findViewById(R.id.btn_our_products_no_thanks).performClick();
+			assertTrue(products.isFinishing());
+			assertNull(nextStarted());
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void aWaitingPromotionShowsEveryThirdGameOrWhenForced() {
+		prefs.edit().putBoolean("HAS_PROMOTION", true).putInt("PLAYED_TIMES", 4).commit();
+		ranking(1, 3).findViewById(R.id.btn_ranking_quit).performClick();
+		assertEquals(StartMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		prefs.edit().putInt("PROMOTION_FORCE_SHOW", 1).commit();
+		ranking(1, 3).findViewById(R.id.btn_ranking_quit).performClick();
+		assertEquals(OurProducts.class.getName(), nextStarted().getComponent().getClassName());
+		assertFalse(prefs.getBoolean("HAS_PROMOTION", true));
+		assertEquals(0, prefs.getInt("PROMOTION_FORCE_SHOW", -1));
 	}
 
 	private void checkPromotion() {
