@@ -110,7 +110,7 @@ public class GameScreenTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 1, 1, 9 }).build());
 		assertEquals(-1, game.rolledNumber);
 		pause(150);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20, 15, 9 }).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 60, 50, 9 }).build());
 		assertTrue(game.rolledNumber >= 1 && game.rolledNumber <= 6);
 	}
 
