@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +54,17 @@ final class HostSetUp {
 	/** Starts GameActivity and waits until its board, loaded in an AsyncTask, is in play. */
 	static GameActivity startGame(Intent intent) {
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && !(Boolean) field(activity, "isAllResourcesLoaded"); i++) {
+		await(() -> (Boolean) field(activity, "isAllResourcesLoaded"));
+		return activity;
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most), for work that other threads hand back. */
+	static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() >= end) {
+				throw new AssertionError("timed out");
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -61,10 +72,6 @@ final class HostSetUp {
 			}
 			idle(0);
 		}
-		if (!(Boolean) field(activity, "isAllResourcesLoaded")) {
-			throw new AssertionError("the game never finished loading");
-		}
-		return activity;
 	}
 
 	/** Advances the main looper, and with it the engine's ticks, by the given game time. */

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,28 +111,13 @@ public class RankingActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** Runs the main looper until the condition holds, for work that other threads hand back. */
-	private static void await(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			SystemClock.sleep(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	@Test
 	public void startStoresThePromotionAndRankingQuitShowsItOnce() throws Exception {
 		PromotionServer server = new PromotionServer();
 		try {
 			server.offer(new File("src/main/res/drawable/new_product.png"), LINK, 0);
 			Robolectric.buildActivity(StartMenuActivity.class).setup();
-			await(() -> prefs.contains("HAS_PROMOTION"));
+			HostSetUp.await(() -> prefs.contains("HAS_PROMOTION"));
 			assertTrue(prefs.getBoolean("HAS_PROMOTION", false));
 			assertEquals("http://promo.example/banners/new_product.png", prefs.getString("PROMOTION_IMG_PATH", ""));
 			assertEquals(LINK, prefs.getString("PROMOTION_LINK", ""));
@@ -149,7 +132,7 @@ public class RankingActivityTest {
 
 			OurProducts products = Robolectric.buildActivity(OurProducts.class, promotion).setup().get();
 			ImageView banner = products.findViewById(R.id.img_my_products);
-			await(() -> banner.getDrawable() instanceof BitmapDrawable
+			HostSetUp.await(() -> banner.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) banner.getDrawable()).getBitmap() != null);
 			products.findViewById(R.id.btn_our_products_ok).performClick();
 			Intent market = nextStarted();
@@ -185,7 +168,7 @@ public class RankingActivityTest {
 	private void checkPromotion() {
 		prefs.edit().remove("HAS_PROMOTION").commit();
 		Robolectric.buildActivity(StartMenuActivity.class).setup();
-		await(() -> prefs.contains("HAS_PROMOTION"));
+		HostSetUp.await(() -> prefs.contains("HAS_PROMOTION"));
 	}
 
 	@Test
