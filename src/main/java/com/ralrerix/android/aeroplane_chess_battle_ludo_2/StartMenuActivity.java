@@ -183,6 +183,7 @@ public class StartMenuActivity extends Activity {
         CommonUtil.scaleHeaderImage(this);
 
         btnContinue = (Button) findViewById(R.id.btn_continue);
+        btnContinue.setEnabled(GameDataHelper.canContinueGame(this.getBaseContext()));
         btnContinue.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -165,11 +165,15 @@ public class StartMenuActivityTest {
 		click(activity, R.id.btn_multi_player);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
-		assertTrue(activity.findViewById(R.id.btn_exit) != null);
+		assertFalse(activity.findViewById(R.id.btn_continue).isEnabled());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 
+		app.getSharedPreferences("LUDO_DATA_PREF", 0).edit().putBoolean("CAN_CONTINUE", true).commit();
 		activity = launch();
+		click(activity, R.id.btn_multi_player);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.findViewById(R.id.btn_continue).isEnabled());
 		click(activity, R.id.btn_exit);
 		assertTrue(activity.isFinishing());
 	}
