@@ -503,9 +503,9 @@ public class GameActivity extends LayoutGameActivity implements
 					&& gameUtil.difficulty < 3 && !playerUtil.isCurrentPlayerAI()) {
 				// Only the last frame is the result. On a human's third consecutive turn
 				// (bonusTimes == 2) below difficulty 3, a six (index 5) is redrawn from
-				// getARandomIndex, chained from the previous frame as the other frames are.
+				// getARandomIndex, which never gives back the index it is handed, so never a six.
 				rollIndexes[rollIndexes.length - 1] = gameUtil
-						.getARandomIndex(rollIndexes[rollIndexes.length - 2]);
+						.getARandomIndex(rollIndexes[rollIndexes.length - 1]);
 			}
 
 			gameUtil.playSound(2);

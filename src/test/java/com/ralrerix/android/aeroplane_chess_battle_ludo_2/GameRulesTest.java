@@ -12,9 +12,11 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Before;
@@ -192,6 +194,35 @@ public class GameRulesTest {
 		assertEquals(BLUE, players.getCurrentPlayerColour());
 	}
 
+	/** Dice whose every draw is the given face index in turn. */
+	private static Random dice(int... faces) {
+		return new Random() {
+			private int next;
+
+			@Override
+			public int nextInt() {
+				return faces[next++] << 1;
+			}
+		};
+	}
+
+	private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+	@Test
+	public void aHumansThirdRollBelowHardIsNeverASix() throws ReflectiveOperationException {
+		turnOf(RED);
+		players.bonusTimes = 2;
+		setField(activity, "ran", dice(0));
+		// eight frames, then a six redrawn: the redraw comes up as a six first
+		setField(game, "ran", dice(1, 0, 1, 0, 1, 0, 1, 0, 5, 5, 2));
+		activity.rollDice();
+		assertEquals(3, game.rolledNumber);
+	}
+
 	@Test
 	public void turnsPassInOrderAndSkipFinishedPlayers() {
 		turnOf(BLUE);
@@ -215,6 +246,14 @@ public class GameRulesTest {
 		players.rolled(1);
 		HostSetUp.idle(2000);
 		assertEquals(BLUE, players.getCurrentPlayerColour());
+	}
+
+	@Test
+	public void aComputersOnlyGameShowsItsFirstPlayer() {
+		activity.finish();
+		start("A", "A");
+		assertEquals(RED, players.getCurrentPlayerColour());
+		assertEquals(RED, game.currentPlayerColour);
 	}
 
 	@Test

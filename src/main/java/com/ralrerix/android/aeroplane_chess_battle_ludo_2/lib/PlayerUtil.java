@@ -74,8 +74,9 @@ public class PlayerUtil {
 		
 		if (!players.isEmpty()){
 			for (int i=0; i<players.size(); i++){
-				if(players.get(i).isHuman){currentPlayerIndex = i; gameUtil.currentPlayerColour = getCurrentPlayer().colour; break;}
+				if(players.get(i).isHuman){currentPlayerIndex = i; break;}
 			}
+			gameUtil.currentPlayerColour = getCurrentPlayer().colour;
 		}
 	}
 	
