@@ -231,6 +231,7 @@ public class GameActivity extends LayoutGameActivity implements
 		if (loadingScene != null) {
 			loadingScene.detachChildren();
 			if (loadingTexture != null) {
+				mEngine.getTextureManager().unloadTexture(loadingTexture);
 				loadingTexture = null;
 			}
 		}
@@ -730,8 +731,8 @@ public class GameActivity extends LayoutGameActivity implements
 			rankingIntent.putExtra("PLAYER_COLOUR_LIST", colourList);
 			
 			startActivity(rankingIntent);
+			CommonUtil.updatePlayedTimes(getBaseContext(), finishedPlayers.get(0).isHuman);
 		}
-		CommonUtil.updatePlayedTimes(getBaseContext(), finishedPlayers.get(0).isHuman);
 		// Clearing shouldSave stops onStop from saving a game that has already ended.
 		shouldSave = false;
 		

@@ -114,7 +114,9 @@ public class OurProducts extends Activity {
 	}
     
     private void updateImage() {
-		imgBanner.setImageBitmap(bitmap);
+		// A failed download leaves the layout's image in place.
+		if (bitmap != null)
+			imgBanner.setImageBitmap(bitmap);
 		imgBanner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

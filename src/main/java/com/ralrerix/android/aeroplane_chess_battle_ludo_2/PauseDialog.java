@@ -147,6 +147,7 @@ public class PauseDialog extends Dialog {
 			}
 		}
 		else {
+			cbAutoZoomOut.setEnabled(false);
 			cbAutoZoomOut.setChecked(false);
 			cbAutoZoomOut.setTextColor(Color.rgb(200, 200, 200));
 		}

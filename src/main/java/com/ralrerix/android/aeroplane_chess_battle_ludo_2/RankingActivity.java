@@ -178,6 +178,9 @@ public class RankingActivity extends Activity
 		if (!CommonUtil.isMute) 
 		{
 			mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.background_music);
+			// null when the music cannot be opened: the screen stays silent
+			if (mediaPlayer == null)
+				return;
 			
 	       	try {
 				if(mediaPlayer != null)

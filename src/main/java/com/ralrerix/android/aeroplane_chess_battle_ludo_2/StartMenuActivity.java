@@ -276,9 +276,12 @@ public class StartMenuActivity extends Activity {
                 mediaPlayer.start();
             } else {
                 // playBackgroundMusic returns at once while CommonUtil.isMute is true. It only
-                // creates a player here if updateAudioPref above has already cleared that flag.
+                // creates a player here if updateAudioPref above has already cleared that flag, and
+                // the music can be opened.
                 playBackgroundMusic();
-                mediaPlayer.start();
+                if (mediaPlayer != null) {
+                    mediaPlayer.start();
+                }
             }
         } else {
             if (mediaPlayer != null) {
@@ -669,9 +672,13 @@ public class StartMenuActivity extends Activity {
 
         // MediaPlayer.create returns a player that is already prepared. stop() followed by
         // prepare() leaves it prepared again, so start() in onResume or updateAudioPref can run.
-        // Failures here are only printed.
+        // Failures here are only printed. It returns null when the music cannot be opened, and the
+        // menu stays silent.
         mediaPlayer = MediaPlayer.create(this.getBaseContext(),
                 R.raw.background_music);
+        if (mediaPlayer == null) {
+            return;
+        }
 
         try {
             if (mediaPlayer != null) {

@@ -146,6 +146,14 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void theForecastOfAMoveCrossesTheLastLandAsTheMoveDoes() {
+		Plane blue = plane(BLUE, 0);
+		blue.startAt(51);
+		assertEquals(7, blue.getLandIndexAfterMoving(4)); // ends on blue land 3, then jumps four
+		assertEquals(Arrays.asList(0, 1, 2, 3, 7), move(blue, 4));
+	}
+
+	@Test
 	public void landingOnAnotherColourSendsItHome() {
 		Plane blue = plane(BLUE, 0);
 		blue.startAt(3);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import promo.PromotionServer;
@@ -78,6 +79,16 @@ public class RankingActivityTest {
 		four.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(StartMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(four.isFinishing());
+	}
+
+	@Test
+	public void musicThatCannotBeOpenedLeavesTheScreensSilent() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		StartMenuActivity menu = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
+		menu.findViewById(R.id.btn_start_menu_mute).performClick();
+		menu.findViewById(R.id.btn_start_menu_mute).performClick(); // unmuted again
+		assertNull(HostSetUp.field(menu, "mediaPlayer"));
+		assertNull(HostSetUp.field(ranking(3, 1), "mediaPlayer"));
 	}
 
 	@Test

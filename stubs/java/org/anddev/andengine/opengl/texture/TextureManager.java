@@ -11,4 +11,8 @@ public class TextureManager {
 	public void loadTextures(final Texture... pTextures) {
 		Collections.addAll(mTexturesLoaded, pTextures);
 	}
+
+	public boolean unloadTexture(final Texture pTexture) {
+		return mTexturesLoaded.remove(pTexture);
+	}
 }

@@ -294,9 +294,7 @@ public class GameScene extends Scene {
                     this.playerTextures[3], this.gameActivity, "plane_blue_b.png",
                     0, 0);
             
-        // Unlike the other loads, screenType 3 takes the small explosion branch here. Only types
-        // above 3 get explode_800.png.
-        if (gameActivity.screenType <= 3) {
+        if (gameActivity.screenType < 3) {
             this.explosionTexture = new Texture(512, 64,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 

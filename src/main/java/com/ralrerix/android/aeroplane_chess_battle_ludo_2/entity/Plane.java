@@ -148,7 +148,7 @@ public class Plane extends AnimatedSprite {
 		this.playerUtil = gameUtil.getPlayerUtil();
 		Land landOnPlane = landUtil.getLandAt(landIndex);
 		targetX = landOnPlane.x;
-		targetY = landOnPlane.x;
+		targetY = landOnPlane.y;
 		// For example, a unitWidth of 20 gives speeds of 34 walking, 68 jumping and 102 flying.
 		movingVelocity = gameUtil.unitWidth * 1.7f;
 		jumpingVelocity = movingVelocity * 2f;
@@ -511,7 +511,7 @@ public class Plane extends AnimatedSprite {
 	/* 根据当前地点和即将到达的地点求转化后的地点。 */
 	private int getConvertedDestination(int currentLandIndex, int targetLandIndex) {
 		// 越过51号地点时的转换
-		if (targetLandIndex > 51 && currentLandIndex < 51) {
+		if (targetLandIndex > 51 && currentLandIndex <= 51) {
 			if (colour == 1)
 				targetLandIndex += 2;
 			else
@@ -780,9 +780,9 @@ public class Plane extends AnimatedSprite {
 			if (colour == 2) {
 				if (newIndex >= 14 && newIndex <= 52) {
 					return 56 - (newIndex - 13);
-				} else if (landIndex >= 1 && landIndex <= 11) {
+				} else if (newIndex >= 1 && newIndex <= 11) {
 					return 56 - (newIndex + 39);
-				} else if (landIndex >= 59 && landIndex <= 63) {
+				} else if (newIndex >= 59 && newIndex <= 63) {
 					return 56 - (newIndex - 8);
 				}
 			}
@@ -790,9 +790,9 @@ public class Plane extends AnimatedSprite {
 			if (colour == 3) {
 				if (newIndex >= 27 && newIndex <= 52) {
 					return 56 - (newIndex - 26);
-				} else if (landIndex >= 1 && landIndex <= 24) {
+				} else if (newIndex >= 1 && newIndex <= 24) {
 					return 56 - (newIndex + 26);
-				} else if (landIndex >= 65 && landIndex <= 69) {
+				} else if (newIndex >= 65 && newIndex <= 69) {
 					return 56 - (newIndex - 14);
 				}
 			}
@@ -800,9 +800,9 @@ public class Plane extends AnimatedSprite {
 			if (colour == 0) {
 				if (newIndex >= 40 && newIndex <= 52) {
 					return 56 - (newIndex - 39);
-				} else if (landIndex >= 1 && landIndex <= 37) {
+				} else if (newIndex >= 1 && newIndex <= 37) {
 					return 56 - (newIndex + 13);
-				} else if (landIndex >= 71 && landIndex <= 75) {
+				} else if (newIndex >= 71 && newIndex <= 75) {
 					return 56 - (newIndex - 20);
 				}
 			}

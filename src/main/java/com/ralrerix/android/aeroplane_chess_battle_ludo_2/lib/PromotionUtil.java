@@ -70,6 +70,7 @@ public class PromotionUtil {
 					hasPromo = true;
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 			
 		}catch (Exception e){
 			
