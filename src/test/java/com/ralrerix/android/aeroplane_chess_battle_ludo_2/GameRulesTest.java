@@ -151,6 +151,9 @@ public class GameRulesTest {
 		blue.startAt(51);
 		assertEquals(7, blue.getLandIndexAfterMoving(4)); // ends on blue land 3, then jumps four
 		assertEquals(Arrays.asList(0, 1, 2, 3, 7), move(blue, 4));
+		Plane red = plane(RED, 0);
+		red.startAt(48);
+		assertEquals(52, red.getLandIndexAfterMoving(2)); // red leaves the loop after 49
 	}
 
 	@Test

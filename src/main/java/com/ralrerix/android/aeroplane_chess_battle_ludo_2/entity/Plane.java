@@ -511,7 +511,8 @@ public class Plane extends AnimatedSprite {
 	/* 根据当前地点和即将到达的地点求转化后的地点。 */
 	private int getConvertedDestination(int currentLandIndex, int targetLandIndex) {
 		// 越过51号地点时的转换
-		if (targetLandIndex > 51 && currentLandIndex <= 51) {
+		// Colour 1 turns into its lane after 49, so its 50 and 51 are 52 and 53.
+		if (targetLandIndex > (colour == 1 ? 49 : 51) && currentLandIndex <= 51) {
 			if (colour == 1)
 				targetLandIndex += 2;
 			else
