@@ -278,7 +278,7 @@ public class GameActivity extends LayoutGameActivity implements
 	}
 
 	@Override
-	public void onScroll(final ScrollDetector pScollDetector,
+	public void onScroll(final ScrollDetector pScrollDetector,
 			final TouchEvent pTouchEvent, final float pDistanceX,
 			final float pDistanceY) {
 		if (isAllResourcesLoaded) {
@@ -474,11 +474,11 @@ public class GameActivity extends LayoutGameActivity implements
 	}
 
 	private String getLoadingScreenImageName() {
-		final Locale currentLoacle = Locale.getDefault();
+		final Locale currentLocale = Locale.getDefault();
 		// equals matches only zh_TW and zh_CN exactly. Other Chinese locales get the default
 		// image.
-		if (currentLoacle.equals(Locale.TRADITIONAL_CHINESE)
-				|| currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
+		if (currentLocale.equals(Locale.TRADITIONAL_CHINESE)
+				|| currentLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
 			return (screenType < RES_XLARGE_800 ? "loading_screen_cht.png"
 					: "loading_screen_800_cht.png");
 		}

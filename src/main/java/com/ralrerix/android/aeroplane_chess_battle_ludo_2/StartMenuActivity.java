@@ -316,7 +316,7 @@ public class StartMenuActivity extends Activity {
         setContentView(R.layout.options);
 
         // Resets all four player slots to their defaults every time the options layout is shown.
-        setMuliPlayerButtons();// inits the multiplayer button actions
+        setMultiPlayerButtons();// inits the multiplayer button actions
 
         CommonUtil.scaleHeaderImage(this);
 
@@ -377,7 +377,7 @@ public class StartMenuActivity extends Activity {
     /**
      * set multi-player button actions
      */
-    private void setMuliPlayerButtons() {
+    private void setMultiPlayerButtons() {
         // button actions for red
         final Button btnPlayerRed0 = (Button) findViewById(R.id.btn_player_red_h);
         final Button btnPlayerRed1 = (Button) findViewById(R.id.btn_player_red_a);

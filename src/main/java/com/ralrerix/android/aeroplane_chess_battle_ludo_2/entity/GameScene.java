@@ -101,7 +101,7 @@ public class GameScene extends Scene {
     }
 
     private HUD hud;
-    private Locale currentLoacle;// For displaying image according to languages
+    private Locale currentLocale;// For displaying image according to languages
     /**
      * Field initializers run before the constructor body wherever they appear in the source. So
      * 480 is only a placeholder, and the constructor always overwrites it. The same holds for
@@ -120,7 +120,7 @@ public class GameScene extends Scene {
     {
         // The locale is captured first because the file-name helpers read it, starting with the
         // background name on the next load.
-        currentLoacle = Locale.getDefault();
+        currentLocale = Locale.getDefault();
         // All asset names below are relative to gfx/.
         TextureRegionFactory.setAssetBasePath("gfx/");
 
@@ -546,7 +546,7 @@ public class GameScene extends Scene {
         // Locale.equals compares language, country and variant exactly. Only zh_TW and zh_CN
         // match, and other Chinese locales use the default names. Both Chinese branches pick the
         // same files, and screenType 0 uses one image for every locale.
-        if (currentLoacle
+        if (currentLocale
                 .equals(Locale.TRADITIONAL_CHINESE)) {
             if (gameActivity.screenType == 0)
                 return "game_bg_ldpi.jpg";
@@ -557,7 +557,7 @@ public class GameScene extends Scene {
             else
                 return "game_bg_cht.jpg";
 
-        } else if (currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
+        } else if (currentLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
             if (gameActivity.screenType == 0)
                 return "game_bg_ldpi.jpg";
             else if (gameActivity.screenType == 1)
@@ -584,10 +584,10 @@ public class GameScene extends Scene {
      * "message_bonus_roll_chs.png" under zh_CN, and "message_bonus_roll.png" otherwise.
      */
     private String getImageFileNameAccLocale(String fileName,String fileExtensionName) {
-        if (currentLoacle
+        if (currentLocale
                 .equals(Locale.TRADITIONAL_CHINESE)) {
             return fileName + "_cht"+fileExtensionName;
-        } else if (currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
+        } else if (currentLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
             return fileName + "_chs"+fileExtensionName;
         } else
             return fileName + fileExtensionName;

@@ -15,7 +15,7 @@ public class MyMessage {
 	public static final int DELAY_MOVE = 300;
 	public static final int DELAY_CHANGE_PLAYER = 301;
 	public static final int DELAY_CRASHED_LANDING_LANE = 302;
-	public static final int GAME_LAODED = 500;
+	public static final int GAME_LOADED = 500;
 	public static final int UPDATE_LOADING_PROGRESS = 501;
 	public static final int ZOOM_DELAY = 105;
 

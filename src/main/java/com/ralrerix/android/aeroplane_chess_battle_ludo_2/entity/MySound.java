@@ -11,7 +11,7 @@ public class MySound {
     public static final int PLANE_FALL = 4;   
     public static final int REACHED_DESTINATION = 5;   
     public static final int ROLLED_SIX = 6;
-    public static final int ROLLED_THREE_SIXS = 7; 
+    public static final int ROLLED_THREE_SIXES = 7; 
     public static final int SOUND_WIN = 8;
     public static final int JUMP_4 = 9;
     public static final int CLICK_BUTTON = 20;	

@@ -56,7 +56,7 @@ public class Plane extends AnimatedSprite {
 
 	public boolean isBackwarding;
 
-	private float currentVelocty;
+	private float currentVelocity;
 	private int stepsLeft = 0;
 	private float movingAngle = 0; // 相对于y轴的正值的角度
 	private float movRadians = 0; // 移动的方向弧度(radian)，相对于x轴正方向,拿这个求出cos和sin.
@@ -267,15 +267,15 @@ public class Plane extends AnimatedSprite {
 		// velocity of 34 that is 238 or 340 per second squared, and onManagedUpdate cuts it off at
 		// the speed caps.
 		if (isFlying) {
-			currentVelocty = flyingVelocity;
+			currentVelocity = flyingVelocity;
 			setAcceleration(cosMovAngle * flyingVelocity * 7, sinMovAngle
 					* flyingVelocity * 7);
 		} else if (isJumping) {
-			currentVelocty = jumpingVelocity;
+			currentVelocity = jumpingVelocity;
 			setAcceleration(cosMovAngle * jumpingVelocity * 7, sinMovAngle
 					* jumpingVelocity * 7);
 		} else {
-			currentVelocty = movingVelocity;
+			currentVelocity = movingVelocity;
 			setAcceleration(cosMovAngle * movingVelocity * 10, sinMovAngle
 					* movingVelocity * 10);
 		}
@@ -844,14 +844,14 @@ public class Plane extends AnimatedSprite {
 					// Acceleration stops once either axis reaches 1.8× the base speed when
 					// walking, or 1.3× when jumping or flying. For example, 34 caps at 61.2 or
 					// 44.2.
-					if (Math.abs(getVelocityX()) >= currentVelocty * 1.8f
-							|| Math.abs(getVelocityY()) >= currentVelocty * 1.8f) {// 走
+					if (Math.abs(getVelocityX()) >= currentVelocity * 1.8f
+							|| Math.abs(getVelocityY()) >= currentVelocity * 1.8f) {// 走
 						setAcceleration(0, 0);
 						isAccelerating = false;
 					}
 				} else {
-					if (Math.abs(getVelocityX()) >= currentVelocty * 1.3f
-							|| Math.abs(getVelocityY()) >= currentVelocty * 1.3f)// 飞行或者跳跃
+					if (Math.abs(getVelocityX()) >= currentVelocity * 1.3f
+							|| Math.abs(getVelocityY()) >= currentVelocity * 1.3f)// 飞行或者跳跃
 					{
 						setAcceleration(0, 0);
 						isAccelerating = false;
@@ -965,7 +965,7 @@ public class Plane extends AnimatedSprite {
 		editor.putFloat(CommonUtil.getPlanePrefKeyName("targetY", playerIndex,
 				planeIndex), targetY);
 		editor.putFloat(CommonUtil.getPlanePrefKeyName("currentVelocty",
-				playerIndex, planeIndex), currentVelocty);
+				playerIndex, planeIndex), currentVelocity);
 		editor.putFloat(CommonUtil.getPlanePrefKeyName("veclocityX",
 				playerIndex, planeIndex), getVelocityX());
 		editor.putFloat(CommonUtil.getPlanePrefKeyName("veclocityY",
@@ -1023,7 +1023,7 @@ public class Plane extends AnimatedSprite {
 				planeIndex), 0f);
 		targetY = prefs.getFloat(CommonUtil.getPlanePrefKeyName("targetY", playerIndex,
 				planeIndex), 0f);
-		currentVelocty = prefs.getFloat(CommonUtil.getPlanePrefKeyName(
+		currentVelocity = prefs.getFloat(CommonUtil.getPlanePrefKeyName(
 				"currentVelocty", playerIndex, planeIndex), 0);
 		setVelocity(prefs.getFloat(CommonUtil.getPlanePrefKeyName("veclocityX",
 				playerIndex, planeIndex), 0), prefs

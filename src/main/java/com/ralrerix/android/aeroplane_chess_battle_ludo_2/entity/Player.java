@@ -308,17 +308,17 @@ public class Player {
     		        					// difference is how far the enemy trails along the ring
     		        					// and is never negative. Example: plane at 20, enemy at 16
     		        					// gives 4, so +13; an enemy at 12 gives 8, so +2.
-    		        					int employPlaneLandIndexTemp = plane.landIndex + 1;
+    		        					int planeLandIndexTemp = plane.landIndex + 1;
     		        					int neighbourPlaneLandIndexTemp = tmpPlane.landIndex+1; 
-    		            				if (employPlaneLandIndexTemp < neighbourPlaneLandIndexTemp){
+    		            				if (planeLandIndexTemp < neighbourPlaneLandIndexTemp){
     		            					neighbourPlaneLandIndexTemp = neighbourPlaneLandIndexTemp-52;		            					
     		            				}
        		            				
-		            					if ((employPlaneLandIndexTemp - neighbourPlaneLandIndexTemp) <= 6){
+		            					if ((planeLandIndexTemp - neighbourPlaneLandIndexTemp) <= 6){
 		            						 plane.score += 13;		            					
 		            					}
-		            					if ((employPlaneLandIndexTemp - neighbourPlaneLandIndexTemp) > 6 
-		            							&& (employPlaneLandIndexTemp - neighbourPlaneLandIndexTemp) <= 9){
+		            					if ((planeLandIndexTemp - neighbourPlaneLandIndexTemp) > 6 
+		            							&& (planeLandIndexTemp - neighbourPlaneLandIndexTemp) <= 9){
 		            						 plane.score += 2;		            					
 		            					}
 		            						

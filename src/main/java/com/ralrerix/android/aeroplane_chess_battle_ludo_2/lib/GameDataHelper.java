@@ -67,7 +67,7 @@ public class GameDataHelper {
 
 		PlayerUtil playerUtil = gameUtil.getPlayerUtil();
 		playerUtil.players = players;
-		playerUtil.restoreFinsihedPlayers();
+		playerUtil.restoreFinishedPlayers();
 	}
 
 	public static void voidContinueGame(Context context) {

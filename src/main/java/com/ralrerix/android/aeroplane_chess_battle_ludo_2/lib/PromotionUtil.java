@@ -49,13 +49,13 @@ public class PromotionUtil {
 		boolean hasPromo = false;
 		String response = "";
 		try{
-			Locale currentLoacle = Locale.getDefault();
+			Locale currentLocale = Locale.getDefault();
 			String url = "http://promo.example/ludo/api/get_data_2.php?version=";
 			url += context.getString(R.string.app_version_name);
 			url += "&lang=";
-			if (currentLoacle.equals(Locale.TRADITIONAL_CHINESE)){
+			if (currentLocale.equals(Locale.TRADITIONAL_CHINESE)){
 				url += "tc";
-			}else if (currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)){
+			}else if (currentLocale.equals(Locale.SIMPLIFIED_CHINESE)){
 				url += "sc";
 			}else{
 				url += "en";

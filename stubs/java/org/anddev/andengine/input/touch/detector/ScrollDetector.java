@@ -5,7 +5,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 
 public class ScrollDetector {
 	public interface IScrollDetectorListener {
-		void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);
+		void onScroll(ScrollDetector pScrollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);
 	}
 
 	private final IScrollDetectorListener mListener;
