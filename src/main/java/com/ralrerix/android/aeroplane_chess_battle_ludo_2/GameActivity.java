@@ -15,6 +15,8 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.GameScene;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.IAsyncCallback;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyMessage;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MySound;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AsyncTaskLoader;
@@ -509,7 +511,7 @@ public class GameActivity extends LayoutGameActivity implements
 						.getARandomIndex(rollIndexes[rollIndexes.length - 1]);
 			}
 
-			gameUtil.playSound(2);
+			gameUtil.playSound(MySound.DICE);
 
 			Runnable r = new Runnable() {
 				@Override
@@ -559,55 +561,54 @@ public class GameActivity extends LayoutGameActivity implements
 		uiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// These what codes are the contract with the code that posts to uiHandler; a
-				// renumbered case must change at the sender too.
+				// The what codes are MyMessage's, as the senders post them.
 				switch (msg.what) {
 				// 移動完成
-		            case 100:
+		            case MyMessage.MOVEMENT_ENDED:
 		    			movementEnded();
 						break;
-		            case 301:
+		            case MyMessage.DELAY_CHANGE_PLAYER:
 		            	delayChangePlayer();
 						break;
 
-		            case 300:
+		            case MyMessage.DELAY_MOVE:
 		            	autoMove();
 						break;
 		    
-		            case 110:
+		            case MyMessage.THREE_CONSECUTIVE_SIX:
 		            	threeConsecutiveSix();
 						break;
 						
-		            case 105:
+		            case MyMessage.ZOOM_DELAY:
 		            	gameUtil.moveNow();  
 						break;
 						
-		            case 111:
+		            case MyMessage.BONUS_ROLL:
 		            	bonusRoll();
 						break;
 
-						case 302:
+						case MyMessage.DELAY_CRASHED_LANDING_LANE:
 							planeCrashedInLandingLane();
 							break;
 
 
-					case 120:
+					case MyMessage.SELECT_CORRECT_PLANE:
 						selectCorrectPlane();
 						break;
 
-					case 121:
+					case MyMessage.PLANE_NOT_TAKEOFF:
 						planeNotYetTakeoff();
 						break;
 
-					case 122:
+					case MyMessage.PLANE_REACHED_DESTINATION:
 						planeReachedDestination();
 						break;					
 					
-					case 102:
+					case MyMessage.PLAYER_FINISHED:
 						userFinished(msg.getData());						
 						break;
 						
-					case 103:
+					case MyMessage.GAME_ENDED:
 						gameEnded();
 						break;
 				}
@@ -622,7 +623,7 @@ public class GameActivity extends LayoutGameActivity implements
 	
 	private void planeCrashedInLandingLane() {
 		final ArrayList<Plane> planesCrashed = playerUtil.crashedPlanes;
-		gameUtil.playSound(4);
+		gameUtil.playSound(MySound.PLANE_FALL);
 		// crashedPlanes must hold at least one plane. One explosion is shown at the first plane's
 		// position, but every plane in the list is crashed.
 		Plane crashedPlane1 = planesCrashed.get(0);
@@ -812,10 +813,10 @@ public void onStop() {
 				e.printStackTrace();
 			}
 
-			// After zooming out, the move runs 300 ms later through code 105. At zoom 1 it runs at
+			// After zooming out, the move runs 300 ms later through ZOOM_DELAY. At zoom 1 it runs at
 			// once.
 			Message msg = uiHandler.obtainMessage();
-			msg.what = 105;
+			msg.what = MyMessage.ZOOM_DELAY;
 			uiHandler.sendMessageDelayed(msg, 300);
 
 		} else {

@@ -195,7 +195,7 @@ public class Plane extends AnimatedSprite {
 			break;
 		}
 		isJumping = true;
-		gameUtil.playSound(0);
+		gameUtil.playSound(MySound.TAKEOFF);
 		gameUtil.updateMovingPlaneCount(1);
 		newStep(targetLandIndex);
 		stepsLeft = 1;
@@ -282,13 +282,13 @@ public class Plane extends AnimatedSprite {
 		isAccelerating = true;
 
 		if (targetIndex == -1)
-			gameUtil.playSound(1);
+			gameUtil.playSound(MySound.MOVE);
 		else if (willFly) {
-			gameUtil.playSound(3);
+			gameUtil.playSound(MySound.FLY_ACROSS);
 			willFly = false;
 			checkCrashingInLandingLine();
 		} else if (willJump) {
-			gameUtil.playSound(9);
+			gameUtil.playSound(MySound.JUMP_4);
 			willJump = false;
 		}
 
@@ -406,12 +406,12 @@ public class Plane extends AnimatedSprite {
 				isFlying = true;
 				isGoingBackHome = true;
 				newStep(homeLandIndex);
-				gameUtil.playSound(5);
+				gameUtil.playSound(MySound.REACHED_DESTINATION);
 			} else {
 				isFlying = false;
 				isJumping = false;
 				if (checkCrashing()) {
-					gameUtil.playSound(4);
+					gameUtil.playSound(MySound.PLANE_FALL);
 					gameUtil.playExplosionAnimation(targetX, targetY);
 				} else {
 					checkPlaneStacking();

@@ -2,6 +2,8 @@ package com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib;
 
 import android.content.Context;
 
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MySound;
+
 import java.io.IOException;
 
 import org.anddev.andengine.audio.sound.Sound;
@@ -24,16 +26,16 @@ public class AudioUtil {
 		// order must stay in step with the callers.
 		sounds = new Sound[10];
 		try {
-			sounds[0] = SoundFactory.createSoundFromAsset(mSoundManager, context, "plane_up.ogg");
-			sounds[1] = SoundFactory.createSoundFromAsset(mSoundManager, context, "move_short3.ogg");
-			sounds[2] = SoundFactory.createSoundFromAsset(mSoundManager, context, "dice.ogg");
-			sounds[3] = SoundFactory.createSoundFromAsset(mSoundManager, context, "fly_across.ogg");
-			sounds[4] = SoundFactory.createSoundFromAsset(mSoundManager, context, "plane_fall.ogg");
-			sounds[5] = SoundFactory.createSoundFromAsset(mSoundManager, context, "win_fly_back_home.ogg");
-			sounds[6] = SoundFactory.createSoundFromAsset(mSoundManager, context, "rolled_6.ogg");
-			sounds[7] = SoundFactory.createSoundFromAsset(mSoundManager, context, "rolled_3_6s.ogg");
-			sounds[8] = SoundFactory.createSoundFromAsset(mSoundManager, context, "win_cheer.ogg");
-			sounds[9] = SoundFactory.createSoundFromAsset(mSoundManager, context, "jump4.ogg");
+			sounds[MySound.TAKEOFF] = SoundFactory.createSoundFromAsset(mSoundManager, context, "plane_up.ogg");
+			sounds[MySound.MOVE] = SoundFactory.createSoundFromAsset(mSoundManager, context, "move_short3.ogg");
+			sounds[MySound.DICE] = SoundFactory.createSoundFromAsset(mSoundManager, context, "dice.ogg");
+			sounds[MySound.FLY_ACROSS] = SoundFactory.createSoundFromAsset(mSoundManager, context, "fly_across.ogg");
+			sounds[MySound.PLANE_FALL] = SoundFactory.createSoundFromAsset(mSoundManager, context, "plane_fall.ogg");
+			sounds[MySound.REACHED_DESTINATION] = SoundFactory.createSoundFromAsset(mSoundManager, context, "win_fly_back_home.ogg");
+			sounds[MySound.ROLLED_SIX] = SoundFactory.createSoundFromAsset(mSoundManager, context, "rolled_6.ogg");
+			sounds[MySound.ROLLED_THREE_SIXES] = SoundFactory.createSoundFromAsset(mSoundManager, context, "rolled_3_6s.ogg");
+			sounds[MySound.SOUND_WIN] = SoundFactory.createSoundFromAsset(mSoundManager, context, "win_cheer.ogg");
+			sounds[MySound.JUMP_4] = SoundFactory.createSoundFromAsset(mSoundManager, context, "jump4.ogg");
 		} catch (final IOException e) {
 			Debug.e("Error", e);
 		}

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.R;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MySound;
 
 import java.util.HashMap;
 
@@ -23,9 +24,9 @@ public class AudioUtil2 {
 		// At most 3 samples play at once, all on the music stream.
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
-		// Key 20 is the ID that playClickSound passes. The value is the sample ID SoundPool
+		// The key is the ID that playClickSound passes. The value is the sample ID SoundPool
 		// returns, not a resource ID.
-		soundPoolMap.put(20, soundPool.load(this.context, R.raw.click1, 1));
+		soundPoolMap.put(MySound.CLICK_BUTTON, soundPool.load(this.context, R.raw.click1, 1));
 	}
 
 	public void playSound(int soundId) {
@@ -44,7 +45,7 @@ public class AudioUtil2 {
 	}
 
 	public void playClickSound() {
-		playSound(20);
+		playSound(MySound.CLICK_BUTTON);
 	}
 
 	/**

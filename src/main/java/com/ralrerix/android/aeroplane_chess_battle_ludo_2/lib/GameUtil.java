@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.GameActivity;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.GameScene;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyMessage;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 
@@ -205,13 +206,13 @@ public class GameUtil {
 			Plane currentPlane = planeUtil.currentPlane;
 			if (currentPlane == null) {
 				// user should select a plane first
-				sendMessageToHandler(null, 120);
+				sendMessageToHandler(null, MyMessage.SELECT_CORRECT_PLANE);
 				return;
 			}
-			// A missing player or a plane of another colour gets the same message, 120, as when no
-			// plane is selected.
+			// A missing player or a plane of another colour gets the same message,
+			// SELECT_CORRECT_PLANE, as when no plane is selected.
 			if (currentPlayer == null || currentPlayer.colour != currentPlane.colour) {
-				sendMessageToHandler(null, 120);
+				sendMessageToHandler(null, MyMessage.SELECT_CORRECT_PLANE);
 				return;
 			}
 
@@ -219,7 +220,7 @@ public class GameUtil {
 				gameActivity.zoomToPlane(currentPlane);
 
 			if (currentPlane.hasReachedDestination) {// the selected plane has reached destination
-				sendMessageToHandler(null, 122);
+				sendMessageToHandler(null, MyMessage.PLANE_REACHED_DESTINATION);
 				return;
 			} else if (!currentPlane.hasTakenOff && playerUtil.isTakeOffNumber(rolledNumber)) {// take off
 				highlightPlanes(false);
@@ -231,7 +232,7 @@ public class GameUtil {
 				resetPlaneStacking();
 				currentPlane.tryToMove(rolledNumber);
 			} else {
-				sendMessageToHandler(null, 121);
+				sendMessageToHandler(null, MyMessage.PLANE_NOT_TAKEOFF);
 				return;
 			}
 		}
@@ -254,7 +255,7 @@ public class GameUtil {
 		// counts as ended, because 0 >= -1.
 		if ( nFinished >= (players.size()-1)) {// game end
 			hasFinished = true;
-			sendMessageToHandler(null, 103);
+			sendMessageToHandler(null, MyMessage.GAME_ENDED);
 		}else {
 			hasFinished = false;
 		}
@@ -280,24 +281,24 @@ public class GameUtil {
 
 	public void sendDelayMoveToHandler() {
 		Message msg = uiHandler.obtainMessage();
-		msg.what = 300;
+		msg.what = MyMessage.DELAY_MOVE;
 		uiHandler.sendMessageDelayed(msg, 500L);
 	}
 	
 	public void changePlayerWithDelay() {
 		Message msg = uiHandler.obtainMessage();
-		msg.what = 301;
+		msg.what = MyMessage.DELAY_CHANGE_PLAYER;
 		uiHandler.sendMessageDelayed(msg, 1000L);
 	}
 	
 	public void sendDelayMovementEnd() {// send movement end tips with delay
 		Message msg = uiHandler.obtainMessage();
-		msg.what = 100;
+		msg.what = MyMessage.MOVEMENT_ENDED;
 		uiHandler.sendMessageDelayed(msg, 300L);
 	}
 	public void sendDelayCrashedInLandingLineMessage() {
 		Message msg = uiHandler.obtainMessage();
-		msg.what = 302;
+		msg.what = MyMessage.DELAY_CRASHED_LANDING_LANE;
 		uiHandler.sendMessageDelayed(msg, 500L);
 	}
 	

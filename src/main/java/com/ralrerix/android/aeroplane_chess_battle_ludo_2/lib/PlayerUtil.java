@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.GameScene;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Land;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyMessage;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MySound;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 
@@ -120,15 +122,15 @@ public class PlayerUtil {
 			if (bonusTimes == 2){
 				hasBonus = false;
 				bonusTimes = 0;
-				gameUtil.sendMessageToHandler(null, 110);
+				gameUtil.sendMessageToHandler(null, MyMessage.THREE_CONSECUTIVE_SIX);
 				playerPlanesGoHome();
-				gameUtil.playSound(7);
+				gameUtil.playSound(MySound.ROLLED_THREE_SIXES);
 			}else{
 				hasBonus = true;
 				bonusTimes++;
-				gameUtil.sendMessageToHandler(null, 111);
+				gameUtil.sendMessageToHandler(null, MyMessage.BONUS_ROLL);
 				checkChangingPlayer(tmpNum);;
-				gameUtil.playSound(6);
+				gameUtil.playSound(MySound.ROLLED_SIX);
 			}
 		}else{
 			hasBonus = false;
