@@ -181,16 +181,16 @@ public class Plane extends AnimatedSprite {
 	 */
 	public void takeOff() {
 		switch (colour) {
-		case 0:
+		case MyColour.GREEN:
 			targetLandIndex = 91;
 			break;
-		case 1:
+		case MyColour.RED:
 			targetLandIndex = 76;
 			break;
-		case 2:
+		case MyColour.YELLOW:
 			targetLandIndex = 81;
 			break;
-		case 3:
+		case MyColour.BLUE:
 			targetLandIndex = 86;
 			break;
 		}
@@ -306,16 +306,16 @@ public class Plane extends AnimatedSprite {
 		if (isJumping || isFlying)
 			degree = movingAngle;
 		else if (landIndex == 81
-				|| (landIndex == 10 && colour == 2)
-				|| (landIndex == 23 && colour != 3))
+				|| (landIndex == 10 && colour == MyColour.YELLOW)
+				|| (landIndex == 23 && colour != MyColour.BLUE))
 			degree = 90;
 		else if (landIndex == 91
-				|| (landIndex == 36 && colour == 0)
-				|| (landIndex == 49 && colour != 1))
+				|| (landIndex == 36 && colour == MyColour.GREEN)
+				|| (landIndex == 49 && colour != MyColour.RED))
 			degree = -90;
 		else if (landIndex == 86
-				|| (landIndex == 23 && colour == 3)
-				|| (landIndex == 36 && colour != 0))
+				|| (landIndex == 23 && colour == MyColour.BLUE)
+				|| (landIndex == 36 && colour != MyColour.GREEN))
 			degree = 180;
 		else if ((landIndex > 2 && landIndex < 7)
 				|| (landIndex > 38 && landIndex < 43)
@@ -340,16 +340,16 @@ public class Plane extends AnimatedSprite {
 	private int getIndexAfterFlying() {
 		int targetIndex = 0;
 		switch (colour) {
-		case 0:
+		case MyColour.GREEN:
 			targetIndex = 16;
 			break;
-		case 1:
+		case MyColour.RED:
 			targetIndex = 29;
 			break;
-		case 2:
+		case MyColour.YELLOW:
 			targetIndex = 42;
 			break;
-		case 3:
+		case MyColour.BLUE:
 			targetIndex = 3;
 			break;
 		}
@@ -440,16 +440,16 @@ public class Plane extends AnimatedSprite {
 		destination += stepsToMove;
 		if (destination > 76) {
 			switch (colour) {
-			case 0:
+			case MyColour.GREEN:
 				destination -= 53;
 				break;
-			case 1:
+			case MyColour.RED:
 				destination -= 77;
 				break;
-			case 2:
+			case MyColour.YELLOW:
 				destination -= 69;
 				break;
-			case 3:
+			case MyColour.BLUE:
 				destination -= 61;
 				break;
 			}
@@ -472,9 +472,9 @@ public class Plane extends AnimatedSprite {
 			}
 
 			// 飞
-			if (((destination == 4 && colour == 0)
-					|| (destination == 17 && colour == 1)
-					|| (destination == 30 && colour == 2) || (destination == 43 && colour == 3))
+			if (((destination == 4 && colour == MyColour.GREEN)
+					|| (destination == 17 && colour == MyColour.RED)
+					|| (destination == 30 && colour == MyColour.YELLOW) || (destination == 43 && colour == MyColour.BLUE))
 					&& !willBringOthersHome(destination)) {
 				destination = getIndexAfterFlying();
 				// A flight adds 12 to the step score on top of the dice steps.
@@ -511,9 +511,9 @@ public class Plane extends AnimatedSprite {
 	/* 根据当前地点和即将到达的地点求转化后的地点。 */
 	private int getConvertedDestination(int currentLandIndex, int targetLandIndex) {
 		// 越过51号地点时的转换
-		// Colour 1 turns into its lane after 49, so its 50 and 51 are 52 and 53.
-		if (targetLandIndex > (colour == 1 ? 49 : 51) && currentLandIndex <= 51) {
-			if (colour == 1)
+		// Red turns into its lane after 49, so its 50 and 51 are 52 and 53.
+		if (targetLandIndex > (colour == MyColour.RED ? 49 : 51) && currentLandIndex <= 51) {
+			if (colour == MyColour.RED)
 				targetLandIndex += 2;
 			else
 				targetLandIndex -= 52;
@@ -529,58 +529,58 @@ public class Plane extends AnimatedSprite {
 		int next = currentLandIndex + 1;
 		if (isBackwarding)
 			next = currentLandIndex - 1;
-		// For every colour except 1, the main loop wraps from 51 back to 0.
-		if (colour != 1 && currentLandIndex == 51) {
+		// For every colour except red, the main loop wraps from 51 back to 0.
+		if (colour != MyColour.RED && currentLandIndex == 51) {
 			next = 0;
 		}
 		if (next > 76) {
 			switch (colour) {
-			case 0:
+			case MyColour.GREEN:
 				next -= 53;
 				break;
-			case 1:
+			case MyColour.RED:
 				next -= 77;
 				break;
-			case 2:
+			case MyColour.YELLOW:
 				next -= 69;
 				break;
-			case 3:
+			case MyColour.BLUE:
 				next -= 61;
 				break;
 			}
-		} else if (colour == 1 && next == 58) {
+		} else if (colour == MyColour.RED && next == 58) {
 			next = 56;
 			isBackwarding = true;
-		} else if (colour == 2 && next == 64) {
+		} else if (colour == MyColour.YELLOW && next == 64) {
 			next = 62;
 			isBackwarding = true;
-		} else if (colour == 3 && next == 70) {
+		} else if (colour == MyColour.BLUE && next == 70) {
 			next = 68;
 			isBackwarding = true;
-		} else if (colour == 0 && next == 76) {
+		} else if (colour == MyColour.GREEN && next == 76) {
 			next = 74;
 			isBackwarding = true;
-		} else if (colour == 1 && next == 50)
+		} else if (colour == MyColour.RED && next == 50)
 			// 直走越界
 			next = 52;
-		else if (colour == 2 && next == 11)
+		else if (colour == MyColour.YELLOW && next == 11)
 			next = 58;
-		else if (colour == 3 && next == 24)
+		else if (colour == MyColour.BLUE && next == 24)
 			next = 64;
-		else if (colour == 0 && next == 37)
+		else if (colour == MyColour.GREEN && next == 37)
 			next = 70;
-		else if (colour != 1 && next > 51
+		else if (colour != MyColour.RED && next > 51
 				&& currentLandIndex <= 51) { // 越界走
 			next -= 52;
-		} else if (stepsLeft == 1 && next == 4 && colour == 0) {
+		} else if (stepsLeft == 1 && next == 4 && colour == MyColour.GREEN) {
 			aboutToFly(next, 16);
-		} else if (stepsLeft == 1 && next == 17 && colour == 1) {
+		} else if (stepsLeft == 1 && next == 17 && colour == MyColour.RED) {
 			aboutToFly(next, 29);
 		} else if (stepsLeft == 1 && next == 30
-				&& colour == 2) {
+				&& colour == MyColour.YELLOW) {
 			aboutToFly(next, 42);
 		} else if (stepsLeft == 1 && next == 43
-				&& colour == 3) {
+				&& colour == MyColour.BLUE) {
 			aboutToFly(next, 3);
 		} else if (!isJumping && stepsLeft == 1
 				&& landUtil.getLandColourAt(next) == colour
@@ -631,16 +631,16 @@ public class Plane extends AnimatedSprite {
 		// Returns null for a colour outside 0..3. Callers check for null.
 		ArrayList<Plane> planeCollisions = null;
 		switch (colour) {
-		case 0:
+		case MyColour.GREEN:
 			planeCollisions = landUtil.getPlanesOnLand(60);
 			break;
-		case 1:
+		case MyColour.RED:
 			planeCollisions = landUtil.getPlanesOnLand(66);
 			break;
-		case 2:
+		case MyColour.YELLOW:
 			planeCollisions = landUtil.getPlanesOnLand(72);
 			break;
-		case 3:
+		case MyColour.BLUE:
 			planeCollisions = landUtil.getPlanesOnLand(54);
 			break;
 		}
@@ -660,19 +660,19 @@ public class Plane extends AnimatedSprite {
 		if (landIndex < 0)
 			landIndex = this.landIndex;
 		switch (colour) {
-		case 0:
+		case MyColour.GREEN:
 			if (landIndex == 75)
 				result = true;
 			break;
-		case 1:
+		case MyColour.RED:
 			if (landIndex == 57)
 				result = true;
 			break;
-		case 2:
+		case MyColour.YELLOW:
 			if (landIndex == 63)
 				result = true;
 			break;
-		case 3:
+		case MyColour.BLUE:
 			if (landIndex == 69)
 				result = true;
 			break;
@@ -769,16 +769,16 @@ public class Plane extends AnimatedSprite {
 		int restSteps = 0;
 		newIndex += 1;
 		if (newIndex < 77) {
-			// 1: 1~50, 53~57
-			if (colour == 1) {
+			// red: 1~50, 53~57
+			if (colour == MyColour.RED) {
 				if (newIndex >= 1 && newIndex <= 50) {
 					return 56 - newIndex;
 				} else if (newIndex >= 53 && newIndex <= 57) {
 					return 56 - (newIndex - 2);
 				}
 			}
-			// 2: 14~52, 1~11, 59~63
-			if (colour == 2) {
+			// yellow: 14~52, 1~11, 59~63
+			if (colour == MyColour.YELLOW) {
 				if (newIndex >= 14 && newIndex <= 52) {
 					return 56 - (newIndex - 13);
 				} else if (newIndex >= 1 && newIndex <= 11) {
@@ -787,8 +787,8 @@ public class Plane extends AnimatedSprite {
 					return 56 - (newIndex - 8);
 				}
 			}
-			// 3: 27~52, 1~24, 65~69
-			if (colour == 3) {
+			// blue: 27~52, 1~24, 65~69
+			if (colour == MyColour.BLUE) {
 				if (newIndex >= 27 && newIndex <= 52) {
 					return 56 - (newIndex - 26);
 				} else if (newIndex >= 1 && newIndex <= 24) {
@@ -797,8 +797,8 @@ public class Plane extends AnimatedSprite {
 					return 56 - (newIndex - 14);
 				}
 			}
-			// 0: 40~52, 1~37, 71~75
-			if (colour == 0) {
+			// green: 40~52, 1~37, 71~75
+			if (colour == MyColour.GREEN) {
 				if (newIndex >= 40 && newIndex <= 52) {
 					return 56 - (newIndex - 39);
 				} else if (newIndex >= 1 && newIndex <= 37) {
@@ -883,10 +883,10 @@ public class Plane extends AnimatedSprite {
 					stepsLeft = 1;
 					targetLandIndex = getIndexAfterJumping(landIndex);
 					newStep(targetLandIndex);
-				} else if ((landIndex == 4 && colour == 0)// 停在飞行点上
-						|| (landIndex == 17 && colour == 1)
-						|| (landIndex == 30 && colour == 2)
-						|| (landIndex == 43 && colour == 3)) {
+				} else if ((landIndex == 4 && colour == MyColour.GREEN)// 停在飞行点上
+						|| (landIndex == 17 && colour == MyColour.RED)
+						|| (landIndex == 30 && colour == MyColour.YELLOW)
+						|| (landIndex == 43 && colour == MyColour.BLUE)) {
 					checkFlightPointAfterJumping();
 				} else {
 					movementEnded();

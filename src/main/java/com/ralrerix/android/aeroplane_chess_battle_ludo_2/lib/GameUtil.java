@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.GameActivity;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.GameScene;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyColour;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyMessage;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
@@ -388,23 +389,23 @@ public class GameUtil {
 
 	public void highlightDice(boolean toEnable) {
 		if (toEnable) {// highlight the dice rolling button with animation
-			// Each colour owns 7 consecutive glow frames: colour 1 uses 0–6, 2 uses 7–13, 3 uses
-			// 14–20 and 0 uses 21–27. Unknown colours use colour 1's range. The 7 durations in
+			// Each colour owns 7 consecutive glow frames: red uses 0–6, yellow 7–13, blue 14–20
+			// and green 21–27. Unknown colours use red's range. The 7 durations in
 			// diceAnimationArray match this count, and the fourth frame is held for 1500 ms.
 			switch(currentPlayerColour) {
-			case 0:
+			case MyColour.GREEN:
 				diceGlowStartIndex = 21;
 				diceGlowEndIndex = 27;
 				break;
-			case 1:
+			case MyColour.RED:
 				diceGlowStartIndex = 0;
 				diceGlowEndIndex = 6;
 				break;
-			case 2:
+			case MyColour.YELLOW:
 				diceGlowStartIndex = 7;
 				diceGlowEndIndex = 13;
 				break;
-			case 3:
+			case MyColour.BLUE:
 				diceGlowStartIndex = 14;
 				diceGlowEndIndex = 20;
 				break;

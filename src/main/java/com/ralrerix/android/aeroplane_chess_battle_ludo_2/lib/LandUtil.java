@@ -1,6 +1,7 @@
 package com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Land;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyColour;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 
@@ -231,7 +232,7 @@ public class LandUtil {
 
 	private void initLandColours() {
 		
-		// Only the 52 track lands get colours, cycling by i % 4, e.g. land 5 gets colour 1. Lands
+		// Only the 52 track lands get colours, cycling by i % 4, e.g. land 5 gets red. Lands
 		// 10, 23, 36 and 49 are left unset.
 		for (int i = 0; i < 52; i++) {
 			if (i == 49 || i == 36 || i == 23 || i == 10) {
@@ -241,16 +242,16 @@ public class LandUtil {
 				Land land = lands.get(i);
 				switch (i % 4) {
 				case 0:
-					land.colour = 0;
+					land.colour = MyColour.GREEN;
 					break;
 				case 1:
-					land.colour = 1;
+					land.colour = MyColour.RED;
 					break;
 				case 2:
-					land.colour = 2;
+					land.colour = MyColour.YELLOW;
 					break;
 				case 3:
-					land.colour = 3;
+					land.colour = MyColour.BLUE;
 					break;
 				}
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.GameScene;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Land;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyColour;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MyMessage;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.MySound;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Plane;
@@ -51,25 +52,25 @@ public class PlayerUtil {
 		finishedPlayers = new ArrayList<Player>();
 		
 		if (!playerTypes[0].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, 1, (playerTypes[0].equals("H")? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.RED, (playerTypes[0].equals("H")? true : false));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[1].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, 2, (playerTypes[1].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.YELLOW, (playerTypes[1].equals("H") ? true : false));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[2].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, 3, (playerTypes[2].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.BLUE, (playerTypes[2].equals("H") ? true : false));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[3].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, 0, (playerTypes[3].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.GREEN, (playerTypes[3].equals("H") ? true : false));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
@@ -85,13 +86,13 @@ public class PlayerUtil {
 	private void addPlanesToPlayer(GameScene tmpGameScene, ArrayList<Land> lands, PlaneUtil planeUtil, Player tmpPlayer){
 		int tmpTileIndex = 0;
 		switch(tmpPlayer.colour){
-			case 0:
+			case MyColour.GREEN:
 				tmpTileIndex = 92; break;
-			case 1:
+			case MyColour.RED:
 				tmpTileIndex = 77; break;
-			case 2:
+			case MyColour.YELLOW:
 				tmpTileIndex = 82; break;
-			case 3:
+			case MyColour.BLUE:
 				tmpTileIndex = 87; break;
 		}
 		for (int k=0; k<4; k++){
