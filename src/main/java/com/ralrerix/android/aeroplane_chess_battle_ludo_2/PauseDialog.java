@@ -105,7 +105,7 @@ public class PauseDialog extends Dialog {
         
         // The two-dice toggle exists only for screenType 2 and above; on smaller screens it is
         // hidden entirely.
-        if (gameUtil.screenType >= 2) {
+        if (gameUtil.screenType >= GameActivity.RES_WVGA) {
         	// Update state for 2 dices button
 	        if (gameUtil.show2Dices) {
 	        	btnShow2Dices.setBackgroundResource(R.drawable.btn_2dices);

@@ -126,7 +126,7 @@ public class GameScene extends Scene {
 
         // screenType 0 to 2 load the phone assets. 3 and above load the larger "_800" set into
         // bigger textures.
-        if(gameActivity.screenType<3){
+        if(gameActivity.screenType<GameActivity.RES_XLARGE_800){
             this.backgroundTexture = new Texture(512, 1024,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }else{
@@ -139,7 +139,7 @@ public class GameScene extends Scene {
                 0, 0);
         
         
-        if(gameActivity.screenType<3){
+        if(gameActivity.screenType<GameActivity.RES_XLARGE_800){
             this.backgroundTopTexture = new Texture(512, 128,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA);            
             this.backgroundTopTextureRegion = TextureRegionFactory
@@ -157,7 +157,7 @@ public class GameScene extends Scene {
         this.planeTextures = new Texture[4];
         this.planeTextureRegions = new TiledTextureRegion[4][4];
 
-        if(gameActivity.screenType<3){
+        if(gameActivity.screenType<GameActivity.RES_XLARGE_800){
             this.planeTextures[0] = new Texture(64, 32,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
@@ -237,7 +237,7 @@ public class GameScene extends Scene {
             }
         }
         
-        if(gameActivity.screenType<3){
+        if(gameActivity.screenType<GameActivity.RES_XLARGE_800){
 
             this.hudBgBottomTexture = new Texture(512, 128,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -294,7 +294,7 @@ public class GameScene extends Scene {
                     this.playerTextures[3], this.gameActivity, "plane_blue_b.png",
                     0, 0);
             
-        if (gameActivity.screenType < 3) {
+        if (gameActivity.screenType < GameActivity.RES_XLARGE_800) {
             this.explosionTexture = new Texture(512, 64,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
@@ -328,7 +328,7 @@ public class GameScene extends Scene {
         this.planeGlowTextureRegions = new TiledTextureRegion[4];
         
         for(int i=0;i<4;i++){
-            if(gameActivity.screenType<3){
+            if(gameActivity.screenType<GameActivity.RES_XLARGE_800){
                 this.planeGlowTextures[i] = new Texture(512, 64,
                         TextureOptions.BILINEAR_PREMULTIPLYALPHA);
                 this.planeGlowTextureRegions[i] = TextureRegionFactory.createTiledFromAsset(
@@ -344,7 +344,7 @@ public class GameScene extends Scene {
             }            
         }        
 
-        if (gameActivity.screenType < 3) {
+        if (gameActivity.screenType < GameActivity.RES_XLARGE_800) {
             //For phones
             this.msgBonusRollTexture = new Texture(256, 32,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -363,7 +363,7 @@ public class GameScene extends Scene {
                     getImageFileNameAccLocale("message_bonus_roll_800",".png"), 0, 0);
         }
 
-        if (gameActivity.screenType < 3) {
+        if (gameActivity.screenType < GameActivity.RES_XLARGE_800) {
             //For phones            
             this.msg36RolledTexture = new Texture(256, 32,
                     TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -425,11 +425,11 @@ public class GameScene extends Scene {
         
         // Height of the strip above the board. Type 0 gets 0, type 1 gets 57, type 3 gets 204, and
         // any other type gets 82 * 1.5 = 123.
-        if (gameActivity.screenType == 0) {
+        if (gameActivity.screenType == GameActivity.RES_QVGA) {
             topHeight = 0;
-        } else if (gameActivity.screenType == 1) {
+        } else if (gameActivity.screenType == GameActivity.RES_HVGA) {
             topHeight = 57;
-        } else if (gameActivity.screenType == 3) {
+        } else if (gameActivity.screenType == GameActivity.RES_XLARGE_800) {
             topHeight = 204; 
         } else {
             topHeight = (int) (82 * dpiRatio);
@@ -483,7 +483,7 @@ public class GameScene extends Scene {
         }else{
             // The second, upside-down dice set is used only on screenType >= 2 with more than one
             // human player.
-            if (gameActivity.screenType >= 2) {
+            if (gameActivity.screenType >= GameActivity.RES_WVGA) {
                 //for tablet and large screen
                 int humanPlayerCount=playerUtil.getHumanPlayerCount();
                 if(humanPlayerCount>1){
@@ -548,31 +548,31 @@ public class GameScene extends Scene {
         // same files, and screenType 0 uses one image for every locale.
         if (currentLocale
                 .equals(Locale.TRADITIONAL_CHINESE)) {
-            if (gameActivity.screenType == 0)
+            if (gameActivity.screenType == GameActivity.RES_QVGA)
                 return "game_bg_ldpi.jpg";
-            else if (gameActivity.screenType == 1)
+            else if (gameActivity.screenType == GameActivity.RES_HVGA)
                 return "game_bg_mdpi_cht.jpg";
-            else if (gameActivity.screenType == 3)
+            else if (gameActivity.screenType == GameActivity.RES_XLARGE_800)
                 return "game_bg_800_cht.jpg";
             else
                 return "game_bg_cht.jpg";
 
         } else if (currentLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
-            if (gameActivity.screenType == 0)
+            if (gameActivity.screenType == GameActivity.RES_QVGA)
                 return "game_bg_ldpi.jpg";
-            else if (gameActivity.screenType == 1)
+            else if (gameActivity.screenType == GameActivity.RES_HVGA)
                 return "game_bg_mdpi_cht.jpg";
-            else if (gameActivity.screenType == 3)
+            else if (gameActivity.screenType == GameActivity.RES_XLARGE_800)
                 return "game_bg_800_cht.jpg";
             else
                 return "game_bg_cht.jpg";
 
         } else {
-            if (gameActivity.screenType == 0)
+            if (gameActivity.screenType == GameActivity.RES_QVGA)
                 return "game_bg_ldpi.jpg";
-            else if (gameActivity.screenType == 1)
+            else if (gameActivity.screenType == GameActivity.RES_HVGA)
                 return "game_bg_mdpi.jpg";
-            else if (gameActivity.screenType == 3)
+            else if (gameActivity.screenType == GameActivity.RES_XLARGE_800)
                 return "game_bg_800.jpg";
             else
                 return "game_bg.jpg";
@@ -608,11 +608,11 @@ public class GameScene extends Scene {
         }
         // The top copies are rotated 180 degrees to face a player at the other end of the device.
         // Types 3 and up use a fixed y of 120 instead of a scaled one.
-        if (gameActivity.screenType >= 2) {
+        if (gameActivity.screenType >= GameActivity.RES_WVGA) {
             this.playerSpritesTop = new Sprite[4];
             positionX = screenWidth - 60 * dpiRatio;
             positionY = 24 * dpiRatio;
-            if(gameActivity.screenType>=3){
+            if(gameActivity.screenType>=GameActivity.RES_XLARGE_800){
                 positionY=120;
             }
             for (int i = 0; i < 4; i++) {
@@ -650,9 +650,9 @@ public class GameScene extends Scene {
         ((HUD)this.hud).getChild(HUD_LAYER_DICE).attachChild(diceSprite);
         ((HUD)this.hud).registerTouchArea(diceSprite); 
 
-        if (gameActivity.screenType >= 2) {
+        if (gameActivity.screenType >= GameActivity.RES_WVGA) {
             positionY = 10 * dpiRatio;
-            if(gameActivity.screenType>=3){
+            if(gameActivity.screenType>=GameActivity.RES_XLARGE_800){
                 positionY=100;
             }
             // The top dice shares x and the region with the bottom dice.
@@ -700,8 +700,8 @@ public class GameScene extends Scene {
         gameUtil.diceGlowSprite = this.diceGlowSprite;
         ((HUD)this.hud).getChild(GameScene.HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
         
-        if (gameActivity.screenType >= 2) {    
-            if(gameActivity.screenType>=3){
+        if (gameActivity.screenType >= GameActivity.RES_WVGA) {    
+            if(gameActivity.screenType>=GameActivity.RES_XLARGE_800){
                 positionYTop = 70f;
             }
             this.diceGlowSpriteTop = new AnimatedSprite(positionX, positionYTop,
@@ -757,11 +757,11 @@ public class GameScene extends Scene {
         attachChild(this.audioSprite);
         ((HUD)this.hud).registerTouchArea(audioSprite);
         
-        if (gameActivity.screenType >= 2) {
+        if (gameActivity.screenType >= GameActivity.RES_WVGA) {
 
             positionX = 8 * dpiRatio;
             positionY = 24 * dpiRatio;
-            if(gameActivity.screenType>=3){
+            if(gameActivity.screenType>=GameActivity.RES_XLARGE_800){
                 positionY=120;
             }
             this.audioSpriteTop = new AnimatedSprite(positionX, positionY, this.audioTextureRegion) {

@@ -396,9 +396,9 @@ public class Player {
 		planes = new ArrayList<Plane>();
 		for (int i = 0; i < 4; i++){	
 			// indexOfGame and i match the row and column that saveData used for each plane.
-			Plane plane = getRestoredPlane(prefsPrivate, pPlaneTextureRegions[colour][i], gameScene.getChild(2), gameUtil, colour, 0, indexOfGame, i);
+			Plane plane = getRestoredPlane(prefsPrivate, pPlaneTextureRegions[colour][i], gameScene.getChild(GameScene.LAYER_PLANES), gameUtil, colour, 0, indexOfGame, i);
 			planes.add(plane);
-			gameScene.getChild(2).attachChild(plane);
+			gameScene.getChild(GameScene.LAYER_PLANES).attachChild(plane);
 			gameScene.registerTouchArea(plane);
 		}
 	}

@@ -143,14 +143,14 @@ public class GameUtil {
 		
 		// On screen type 3 the glow and explosion sprites are shifted less from the plane's
 		// corner.
-		if (gameActivity.screenType == 3) {
+		if (gameActivity.screenType == GameActivity.RES_XLARGE_800) {
 			planeGlowOffset = unitWidth * 0.2f;
 			explosionOffset = unitWidth * 0.2f;
 		}
 
 		// Plane sprites live in the scene's child at index 2. resetPlaneStacking re-sorts this
 		// layer after changing z indices.
-		this.planeLayer = gameScene.getChild(2);
+		this.planeLayer = gameScene.getChild(GameScene.LAYER_PLANES);
 
 		// initLands must run before players are built, because initPlayers receives
 		// landUtil.lands. It also reads topHeight at this moment, so topHeight must already be

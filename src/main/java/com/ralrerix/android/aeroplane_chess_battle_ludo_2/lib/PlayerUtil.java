@@ -96,8 +96,8 @@ public class PlayerUtil {
 				tmpTileIndex = 87; break;
 		}
 		for (int k=0; k<4; k++){
-			Plane tmpPlane = new Plane(-1.0f, -1.0f, gameUtil.planeTextureRegions[tmpPlayer.colour][k], tmpGameScene.getChild(2), gameUtil, tmpPlayer.colour, tmpTileIndex+k);
-			tmpGameScene.getChild(2).attachChild(tmpPlane);
+			Plane tmpPlane = new Plane(-1.0f, -1.0f, gameUtil.planeTextureRegions[tmpPlayer.colour][k], tmpGameScene.getChild(GameScene.LAYER_PLANES), gameUtil, tmpPlayer.colour, tmpTileIndex+k);
+			tmpGameScene.getChild(GameScene.LAYER_PLANES).attachChild(tmpPlane);
 			tmpGameScene.registerTouchArea(tmpPlane);
 			tmpPlayer.addPlane(tmpPlane);
 		}
