@@ -81,9 +81,9 @@ public class CommentDialog extends Dialog {
 		}
 		// Runs whether or not a market app opened, so HAS_COMMENTED is set even when only the
 		// toast showed. commit() writes synchronously.
-		SharedPreferences settings = activity.getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
+		SharedPreferences settings = activity.getSharedPreferences(CommonUtil.LUDO_PREFNAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("HAS_COMMENTED", true);
+		editor.putBoolean(CommonUtil.HAS_COMMENTED, true);
 		editor.commit();
 	}
 }

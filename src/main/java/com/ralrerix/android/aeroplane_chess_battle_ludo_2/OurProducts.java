@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class OurProducts extends Activity {
 			}
 		};
 		
-		SharedPreferences settings = getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(CommonUtil.LUDO_PREFNAME, Context.MODE_PRIVATE);
 		bannerURL = settings.getString("PROMOTION_IMG_PATH", "");
 		marketLink = settings.getString("PROMOTION_LINK", "");
 		// The banner is fetched only when both the image path and the link are non-empty.

@@ -85,11 +85,11 @@ public class StartMenuActivity extends Activity {
                                                             // notification bar
 
         sharePrefs = this
-                .getSharedPreferences("LUDO_PREF",
+                .getSharedPreferences(CommonUtil.LUDO_PREFNAME,
                         Context.MODE_PRIVATE);
         // Read before showStartPage and playBackgroundMusic because both check CommonUtil.isMute.
         // A missing key means sound is on.
-        CommonUtil.isMute = sharePrefs.getBoolean("IS_NEW_GAME_PREF", false);
+        CommonUtil.isMute = sharePrefs.getBoolean(CommonUtil.ISMUTE_PREFKEY, false);
         audioUtil2 = new AudioUtil2(this);
 
         showStartPage();
@@ -351,7 +351,7 @@ public class StartMenuActivity extends Activity {
      */
     private void getLastSettings() {
         SharedPreferences sharedPreferences = this.getSharedPreferences(
-                "LUDO_DATA_PREF", MODE_PRIVATE);
+                GameDataHelper.LUDO_DATA_PREFNAME, MODE_PRIVATE);
 
         // Keys missing from "LUDO_DATA_PREF" leave the current field values in place: difficulty 1
         // and takeOffIndex 0 on first use.

@@ -79,7 +79,7 @@ public class StatsActivity extends Activity {
 	private void resetStats() {
 		// Uses the same "LUDO_PREF" file and keys that initStats reads. commit() writes at once,
 		// before the views are zeroed.
-		SharedPreferences sharedPreferences = StatsActivity.this.getSharedPreferences("LUDO_PREF", android.content.Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = StatsActivity.this.getSharedPreferences(CommonUtil.LUDO_PREFNAME, android.content.Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putInt("PLAYED_TIMES", 0);
 		editor.putInt("PLAYER_WIN_COUNT", 0);
@@ -94,7 +94,7 @@ public class StatsActivity extends Activity {
 	}
 
 	private void initStats() {
-		SharedPreferences sharedPreferences = StatsActivity.this.getSharedPreferences("LUDO_PREF", android.content.Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = StatsActivity.this.getSharedPreferences(CommonUtil.LUDO_PREFNAME, android.content.Context.MODE_PRIVATE);
 
 		// Missing keys read as 0, so a fresh install shows zero for all three counters.
 		int playedTimes = sharedPreferences.getInt("PLAYED_TIMES", 0);

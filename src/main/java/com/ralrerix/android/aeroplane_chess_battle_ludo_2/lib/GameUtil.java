@@ -1,5 +1,6 @@
 package com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,11 +176,11 @@ public class GameUtil {
 	}
 
 	private void setZoomStatus() {
-		SharedPreferences settings = gameActivity.getSharedPreferences("LUDO_PREF", 0);
+		SharedPreferences settings = gameActivity.getSharedPreferences(CommonUtil.LUDO_PREFNAME, Context.MODE_PRIVATE);
 		
-		enableZoom = settings.getBoolean("ENABLE_ZOOM", true);
+		enableZoom = settings.getBoolean(CommonUtil.ENABLE_ZOOM_KEY, true);
 		
-		autoZoomOut = settings.getBoolean("AUTO_ZOOM", true);
+		autoZoomOut = settings.getBoolean(CommonUtil.AUTO_ZOOM_KEY, true);
 		
 		// Auto zoom-out is meaningless without zoom, so it is forced off.
 		if (!enableZoom) // if enable zoom pref is false

@@ -31,7 +31,7 @@ public class PromotionUtil {
 	
 	public boolean hasPromotion(){
 		boolean result = false;
-		SharedPreferences prefs = context.getSharedPreferences("LUDO_PREF", 0);
+		SharedPreferences prefs = context.getSharedPreferences(CommonUtil.LUDO_PREFNAME, Context.MODE_PRIVATE);
 		boolean hasPromo = prefs.getBoolean(HAS_PROMOTION, false);
 		int playedTimes = prefs.getInt("PLAYED_TIMES", 0);
 		int forceShow = prefs.getInt("PROMOTION_FORCE_SHOW", 0);
@@ -76,7 +76,7 @@ public class PromotionUtil {
 			
 		}
 	
-		SharedPreferences prefs = context.getSharedPreferences("LUDO_PREF", 0);
+		SharedPreferences prefs = context.getSharedPreferences(CommonUtil.LUDO_PREFNAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(HAS_PROMOTION, hasPromo);
 		if (hasPromo){
