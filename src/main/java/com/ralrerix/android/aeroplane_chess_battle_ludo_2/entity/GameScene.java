@@ -450,7 +450,6 @@ public class GameScene extends Scene {
         // Without intent extras, initGame is not called here.
         if (bundle != null) {
             String newPlayerType[] =  null;
-            int diff = 0;
             int takeOffPawnCount = 0; 
             // Continuing passes no player types and a take-off count of 0, and hands over
             // gameDataHelper so saved data is used. A new game reads the settings and passes null
@@ -468,8 +467,7 @@ public class GameScene extends Scene {
                 // the texture order green, red, yellow, blue.
                 newPlayerType = new String[] {player_red,player_yellow,player_blue,player_green};
                 // getInt returns 0 when the key is missing.
-                diff = bundle.getInt("DIFFICULTY");
-                gameUtil.difficulty = diff;
+                gameUtil.difficulty = bundle.getInt("DIFFICULTY");
                 takeOffPawnCount = bundle.getInt("TAKE_OFF_NUM");
                 gameUtil.initGame(gameActivity,this, screenWidth, newPlayerType, takeOffPawnCount, null);                   
             }
@@ -525,8 +523,8 @@ public class GameScene extends Scene {
         this.createMessageSprites();
 
         this.getChild(LAYER_BACKGROUND).attachChild(background);        
-        ((HUD)this.hud).getChild(GameScene.HUD_LAYER_BG).attachChild(backgroundTop);    
-        camera.setHUD(((HUD)this.hud));
+        this.hud.getChild(GameScene.HUD_LAYER_BG).attachChild(backgroundTop);    
+        camera.setHUD(this.hud);
         this.setTouchAreaBindingEnabled(true);
     }
 
@@ -539,7 +537,7 @@ public class GameScene extends Scene {
         float tmpPositionY = screenWidth + topHeight;
         this.hudBgBottomSprite = new Sprite(tmpPositionX, tmpPositionY,
                 this.hudBgBottomTextureRegion);
-        ((HUD)this.hud).getChild(HUD_LAYER_BG).attachChild(hudBgBottomSprite); 
+        this.hud.getChild(HUD_LAYER_BG).attachChild(hudBgBottomSprite); 
     }
 
     private String getGameBackgroundFileName() {
@@ -604,7 +602,7 @@ public class GameScene extends Scene {
                     positionY,
                     this.playerTextureRegions[i]);
             this.playerSprites[i].setVisible(false);
-            ((HUD)this.hud).getChild(HUD_LAYER_DICE).attachChild(this.playerSprites[i]);
+            this.hud.getChild(HUD_LAYER_DICE).attachChild(this.playerSprites[i]);
         }
         // The top copies are rotated 180 degrees to face a player at the other end of the device.
         // Types 3 and up use a fixed y of 120 instead of a scaled one.
@@ -621,7 +619,7 @@ public class GameScene extends Scene {
                         this.playerTextureRegions[i]);
                 this.playerSpritesTop[i].setVisible(false);
                 this.playerSpritesTop[i].setRotation(180);
-                ((HUD)this.hud).getChild(HUD_LAYER_DICE).attachChild(this.playerSpritesTop[i]);
+                this.hud.getChild(HUD_LAYER_DICE).attachChild(this.playerSpritesTop[i]);
             }
         }
         // Relies on initGame having set currentPlayerColour. It runs before the dice are created.
@@ -647,8 +645,8 @@ public class GameScene extends Scene {
             }
 
         };
-        ((HUD)this.hud).getChild(HUD_LAYER_DICE).attachChild(diceSprite);
-        ((HUD)this.hud).registerTouchArea(diceSprite); 
+        this.hud.getChild(HUD_LAYER_DICE).attachChild(diceSprite);
+        this.hud.registerTouchArea(diceSprite); 
 
         if (gameActivity.screenType >= GameActivity.RES_WVGA) {
             positionY = 10 * dpiRatio;
@@ -674,8 +672,8 @@ public class GameScene extends Scene {
 
             };
             this.diceSpriteTop.setRotation(180f);
-            ((HUD)this.hud).getChild(HUD_LAYER_DICE).attachChild(diceSpriteTop);
-            ((HUD)this.hud).registerTouchArea(diceSpriteTop);                       
+            this.hud.getChild(HUD_LAYER_DICE).attachChild(diceSpriteTop);
+            this.hud.registerTouchArea(diceSpriteTop);                       
             if(gameActivity.show2Dices==false){
                 diceSpriteTop.setVisible(false);            
             }
@@ -698,7 +696,7 @@ public class GameScene extends Scene {
         float positionYTop = -10.5f * dpiRatio;
         this.diceGlowSprite = new AnimatedSprite(positionX, positionY, this.diceGlowTextureRegion);
         gameUtil.diceGlowSprite = this.diceGlowSprite;
-        ((HUD)this.hud).getChild(GameScene.HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
+        this.hud.getChild(GameScene.HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
         
         if (gameActivity.screenType >= GameActivity.RES_WVGA) {    
             if(gameActivity.screenType>=GameActivity.RES_XLARGE_800){
@@ -707,7 +705,7 @@ public class GameScene extends Scene {
             this.diceGlowSpriteTop = new AnimatedSprite(positionX, positionYTop,
                     this.diceGlowTextureRegion);
             gameUtil.diceGlowSpriteTop = this.diceGlowSpriteTop;
-            ((HUD)this.hud).getChild(GameScene.HUD_LAYER_DICE_GLOW).attachChild(diceGlowSpriteTop);
+            this.hud.getChild(GameScene.HUD_LAYER_DICE_GLOW).attachChild(diceGlowSpriteTop);
             
             if(gameActivity.show2Dices==false){                    
                 diceGlowSpriteTop.setVisible(false);
@@ -753,9 +751,9 @@ public class GameScene extends Scene {
             }
         };
         gameUtil.audioSprite=this.audioSprite;
-        ((HUD)this.hud).getChild(HUD_LAYER_DICE).
+        this.hud.getChild(HUD_LAYER_DICE).
         attachChild(this.audioSprite);
-        ((HUD)this.hud).registerTouchArea(audioSprite);
+        this.hud.registerTouchArea(audioSprite);
         
         if (gameActivity.screenType >= GameActivity.RES_WVGA) {
 
@@ -780,9 +778,9 @@ public class GameScene extends Scene {
                 }
             };
             this.audioSpriteTop.setRotation(180f);
-            ((HUD)this.hud).getChild(HUD_LAYER_DICE).
+            this.hud.getChild(HUD_LAYER_DICE).
             attachChild(this.audioSpriteTop);
-            ((HUD)this.hud).registerTouchArea(audioSpriteTop);
+            this.hud.registerTouchArea(audioSpriteTop);
             
             if(gameActivity.show2Dices==false){
                 this.audioSpriteTop.setVisible(false);
@@ -806,7 +804,7 @@ public class GameScene extends Scene {
         positionY = positionY - msgBonusRollSprite.getHeight() * 0.5f;
         this.msgBonusRollSprite.setPosition(positionX, positionY);
         this.msgBonusRollSprite.setVisible(false);
-        ((HUD)this.hud).getChild(HUD_LAYER_DICE).
+        this.hud.getChild(HUD_LAYER_DICE).
         attachChild(this.msgBonusRollSprite);
 
         this.msg36RolledSprite = new Sprite(0, 0, this.msg36RolledTextureRegion);
@@ -814,7 +812,7 @@ public class GameScene extends Scene {
         // same size.
         this.msg36RolledSprite.setPosition(positionX, positionY);
         this.msg36RolledSprite.setVisible(false);
-        ((HUD)this.hud).getChild(HUD_LAYER_DICE).
+        this.hud.getChild(HUD_LAYER_DICE).
         attachChild(this.msg36RolledSprite);
     }
 
@@ -915,42 +913,33 @@ public class GameScene extends Scene {
     private SequenceEntityModifier getMessageShapeModifier() {
         SequenceEntityModifier modifier = null;
         try {
-            AlphaModifier alphaModifierIn = null;
-            AlphaModifier alphaModifierOut = null;
-            ScaleModifier scaleModifierIn = null;
-            ScaleModifier scaleModifierOut = null;
             // AlphaModifier(float pDuration, float pFromAlpha, float
             // pToAlpha);
-            alphaModifierIn = new AlphaModifier(0.5f, 0.5f, 1f);
-            alphaModifierOut = new AlphaModifier(1f, 1f, 0f);
+            AlphaModifier alphaModifierIn = new AlphaModifier(0.5f, 0.5f, 1f);
+            AlphaModifier alphaModifierOut = new AlphaModifier(1f, 1f, 0f);
             // ScaleModifier(final float pDuration, final float
             // pFromScale,final float pToScale)
-            scaleModifierIn = new ScaleModifier(0.5f, 1f, 1.5f);
-            scaleModifierOut = new ScaleModifier(1f, 1.5f, 1f);
+            ScaleModifier scaleModifierIn = new ScaleModifier(0.5f, 1f, 1.5f);
+            ScaleModifier scaleModifierOut = new ScaleModifier(1f, 1.5f, 1f);
 
-            if (alphaModifierIn != null && alphaModifierOut != null
-                    && scaleModifierIn != null && scaleModifierOut != null) {
-
-                // A new sequence is built on every call. The field only keeps the most recent one.
-                msgShapeModifier = new SequenceEntityModifier(
-                        new IEntityModifier.IEntityModifierListener() {
-                            @Override
-                            public void onModifierFinished(
-                                    IModifier<IEntity> modifier,
-                                    IEntity pShape) {
-                                if (GameScene.this.currentMsgSprite != null)
-                                    GameScene.this.currentMsgSprite.setVisible(false);
-                            }
-                        },
-                        new ParallelEntityModifier(alphaModifierIn, scaleModifierIn),
-                        new DelayModifier(1.5f),
-                        new ParallelEntityModifier(alphaModifierOut, scaleModifierOut));
-                // Removes the modifier from the sprite once it ends, so repeated messages do not
-                // pile up finished modifiers.
-                this.msgShapeModifier.setRemoveWhenFinished(true);
-                modifier = this.msgShapeModifier;
-
-            }
+            // A new sequence is built on every call. The field only keeps the most recent one.
+            msgShapeModifier = new SequenceEntityModifier(
+                    new IEntityModifier.IEntityModifierListener() {
+                        @Override
+                        public void onModifierFinished(
+                                IModifier<IEntity> modifier,
+                                IEntity pShape) {
+                            if (GameScene.this.currentMsgSprite != null)
+                                GameScene.this.currentMsgSprite.setVisible(false);
+                        }
+                    },
+                    new ParallelEntityModifier(alphaModifierIn, scaleModifierIn),
+                    new DelayModifier(1.5f),
+                    new ParallelEntityModifier(alphaModifierOut, scaleModifierOut));
+            // Removes the modifier from the sprite once it ends, so repeated messages do not
+            // pile up finished modifiers.
+            this.msgShapeModifier.setRemoveWhenFinished(true);
+            modifier = this.msgShapeModifier;
         } catch (Exception e) {
 
         }

@@ -247,8 +247,7 @@ public class Plane extends AnimatedSprite {
 		/* 算出移动角度 */
 		movingAngle = (float) Math.toDegrees(Math.atan((targetY - oriY)
 				/ (targetX - oriX)));
-		// Degrees to radians, the factor π/180.
-		movRadians = (float) (0.017453292519943295 * movingAngle);
+		movRadians = (float) Math.toRadians(movingAngle);
 		cosMovAngle = android.util.FloatMath.cos(movRadians);
 		sinMovAngle = android.util.FloatMath.sin(movRadians);
 

@@ -139,8 +139,7 @@ public class Player {
     		if (playerUtil.isTakeOffNumber(takeOffNum)){
 	        	for (Plane plane : planes){
 	        		if (!plane.hasTakenOff && !plane.hasReachedDestination){
-	        			suitablePlane = plane;
-	        			return suitablePlane;
+	        			return plane;
 	        		}
 	        	}
     		}
@@ -351,7 +350,7 @@ public class Player {
         Plane highestScorePlane = null;
         Iterator<Plane> it = planes.iterator();
         while (it.hasNext()){
-        	Plane plane = (Plane)it.next();
+        	Plane plane = it.next();
         	// Planes at home are zeroed when the roll is not a take-off number, so they cannot be
         	// picked.
         	if (!playerUtil.isTakeOffNumber(gameUtil.rolledNumber)
@@ -368,8 +367,7 @@ public class Player {
     			maxScore = plane.score;
     		}
         }	
-        suitablePlane = highestScorePlane;
-        return suitablePlane;
+        return highestScorePlane;
 	}
 	
 	/**
@@ -382,7 +380,7 @@ public class Player {
 		prefsPrivateEditor.putBoolean("PLAYER_ISFINISHED" + indexOfGame, isFinished);
 
 		for (int i = 0; i < 4; i++){
-			Plane plane = (Plane) planes.get(i);
+			Plane plane = planes.get(i);
 			plane.saveData(prefsPrivateEditor, indexOfGame, i);
 		}
 	}
@@ -406,8 +404,8 @@ public class Player {
 	
 	private Plane getRestoredPlane(SharedPreferences prefsPrivate, TiledTextureRegion pTextureRegion, IEntity pPlaneLayer, GameUtil gameUtil, int pColour, int landIndex, int rowIndex, int colIndex) {
 		// A missing key gives position 0,0.
-		Float x = prefsPrivate.getFloat(CommonUtil.getPlanePrefKeyName("x", rowIndex, colIndex), 0);
-		Float y = prefsPrivate.getFloat(CommonUtil.getPlanePrefKeyName("y", rowIndex, colIndex), 0);
+		float x = prefsPrivate.getFloat(CommonUtil.getPlanePrefKeyName("x", rowIndex, colIndex), 0);
+		float y = prefsPrivate.getFloat(CommonUtil.getPlanePrefKeyName("y", rowIndex, colIndex), 0);
 		Plane plane = new Plane(x, y, pTextureRegion, pPlaneLayer, gameUtil, pColour, landIndex);
 		plane.restorePlaneData(prefsPrivate, rowIndex, colIndex);
 		return plane;

@@ -82,7 +82,6 @@ public class GameDataHelper {
 
 	public static boolean canContinueGame(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(LUDO_DATA_PREFNAME, Activity.MODE_PRIVATE);
-		boolean canContinue = prefs.getBoolean("CAN_CONTINUE", false);
-		return canContinue;
+		return prefs.getBoolean("CAN_CONTINUE", false);
 	}
 }

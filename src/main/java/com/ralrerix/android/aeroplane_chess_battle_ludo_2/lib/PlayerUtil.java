@@ -52,25 +52,25 @@ public class PlayerUtil {
 		finishedPlayers = new ArrayList<Player>();
 		
 		if (!playerTypes[0].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, MyColour.RED, (playerTypes[0].equals("H")? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.RED, playerTypes[0].equals("H"));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[1].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, MyColour.YELLOW, (playerTypes[1].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.YELLOW, playerTypes[1].equals("H"));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[2].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, MyColour.BLUE, (playerTypes[2].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.BLUE, playerTypes[2].equals("H"));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
 		
 		if (!playerTypes[3].equals("N")){
-			Player tmpPlayer = new Player(gameUtil, MyColour.GREEN, (playerTypes[3].equals("H") ? true : false));
+			Player tmpPlayer = new Player(gameUtil, MyColour.GREEN, playerTypes[3].equals("H"));
 			addPlanesToPlayer(tmpGameScene, lands, planeUtil, tmpPlayer);
 			players.add(tmpPlayer);
 		}
@@ -130,7 +130,7 @@ public class PlayerUtil {
 				hasBonus = true;
 				bonusTimes++;
 				gameUtil.sendMessageToHandler(null, MyMessage.BONUS_ROLL);
-				checkChangingPlayer(tmpNum);;
+				checkChangingPlayer(tmpNum);
 				gameUtil.playSound(MySound.ROLLED_SIX);
 			}
 		}else{
