@@ -29,21 +29,11 @@ public class StatsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);// if the device music
-															// is muted, then
-															// "Volume Up" is a
-															// music volume
-															// adjustment
+		// if the device music is muted, then "Volume Up" is a music volume adjustment
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// remove title bar
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// used
-																														// to
-																														// force
-																														// full
-																														// screen,
-																														// removing
-																														// the
-																														// notification
-																														// bar
+		// used to force full screen, removing the notification bar
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.stats);
 		CommonUtil.scaleHeaderImage(this);

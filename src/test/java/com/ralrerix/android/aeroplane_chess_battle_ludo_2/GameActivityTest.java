@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a human (red) against the computer (blue), played through touches on the engine's view. */
+/** A human (red) against the computer (blue), played through touches on the engine's view. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private View view;

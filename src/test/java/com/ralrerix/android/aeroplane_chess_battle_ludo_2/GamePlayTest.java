@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5 to its end: two computer players play a whole game, then the ranking opens. */
+/** Two computer players play a whole game, then the ranking opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
 	@Before

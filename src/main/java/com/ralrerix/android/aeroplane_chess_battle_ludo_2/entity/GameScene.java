@@ -450,14 +450,14 @@ public class GameScene extends Scene {
         // Without intent extras, initGame is not called here.
         if (bundle != null) {
             String newPlayerType[] =  null;
-            int takeOffPawnCount = 0; 
-            // Continuing passes no player types and a take-off count of 0, and hands over
+            int takeOffIndex = 0; 
+            // Continuing passes no player types and a take-off index of 0, and hands over
             // gameDataHelper so saved data is used. A new game reads the settings and passes null
             // instead.
             shouldContinue = bundle.getBoolean("CONTINUE_GAME", false);
             if (shouldContinue) {
                 // get previous persistent data
-                gameUtil.initGame(gameActivity,this, screenWidth, newPlayerType, takeOffPawnCount, gameDataHelper);            
+                gameUtil.initGame(gameActivity,this, screenWidth, newPlayerType, takeOffIndex, gameDataHelper);            
             } else {
                 String player_red = bundle.getString("PLAYER_RED");
                 String player_yellow = bundle.getString("PLAYER_YELLOW");
@@ -468,8 +468,8 @@ public class GameScene extends Scene {
                 newPlayerType = new String[] {player_red,player_yellow,player_blue,player_green};
                 // getInt returns 0 when the key is missing.
                 gameUtil.difficulty = bundle.getInt("DIFFICULTY");
-                takeOffPawnCount = bundle.getInt("TAKE_OFF_NUM");
-                gameUtil.initGame(gameActivity,this, screenWidth, newPlayerType, takeOffPawnCount, null);                   
+                takeOffIndex = bundle.getInt("TAKE_OFF_NUM");
+                gameUtil.initGame(gameActivity,this, screenWidth, newPlayerType, takeOffIndex, null);                   
             }
         }
         playerUtil = gameUtil.getPlayerUtil();

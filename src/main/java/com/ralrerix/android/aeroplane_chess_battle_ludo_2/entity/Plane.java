@@ -208,9 +208,9 @@ public class Plane extends AnimatedSprite {
 	 */
 	public boolean isOnTouch(float touchX, float touchY) {
 		float radius = gameUtil.planeRadius;
-		Land planeOnLand = landUtil.getLandAt(landIndex);
-		float posX = planeOnLand.x;
-		float posY = planeOnLand.y;
+		Land landOnPlane = landUtil.getLandAt(landIndex);
+		float posX = landOnPlane.x;
+		float posY = landOnPlane.y;
 		return (touchX > (posX - radius) && touchX < (posX + radius)
 				&& touchY > (posY - radius) && touchY < (posY + radius));
 	}

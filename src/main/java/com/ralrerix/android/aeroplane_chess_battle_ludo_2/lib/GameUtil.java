@@ -129,7 +129,7 @@ public class GameUtil {
 	}
 
 	public void initGame(GameActivity _gameActivity, GameScene gameScene,
-			int screenWidth, String[] playerColors, 
+			int screenWidth, String[] playerTypes, 
 			int takeOffNumberIndex, GameDataHelper gameDataHelper) {
 		this.gameActivity = _gameActivity;
 		this.screenWidth = screenWidth;
@@ -165,7 +165,7 @@ public class GameUtil {
 		if (gameDataHelper != null) {// restore a saved game
 			gameDataHelper.restoreGameData(_gameActivity, gameScene, planeTextureRegions, this);
 		} else {
-			playerUtil.initPlayers(gameScene, landUtil.lands, planeUtil, playerColors);
+			playerUtil.initPlayers(gameScene, landUtil.lands, planeUtil, playerTypes);
 			playerUtil.initTakeOffNumbers(takeOffNumberIndex);
 			
 		}
