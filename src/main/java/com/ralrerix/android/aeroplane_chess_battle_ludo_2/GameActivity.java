@@ -926,7 +926,7 @@ public void onStop() {
 				}
 					
 					try {
-						Thread.sleep(30);
+						Thread.sleep(zoomSleepInterval);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
